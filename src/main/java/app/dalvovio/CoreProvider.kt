@@ -1,0 +1,13 @@
+package app.dalvovio
+
+import uniffi.dalvovio.CoreOptions
+
+actual object CoreProvider: ICoreProvider {
+    actual override fun getOptions(
+        platformAppContext: PlatformAppContext,
+        appSettings: AppSettings
+    ): CoreOptions {
+        // Desktop uses the interface defaults unchanged; it needs no platform-specific options.
+        return super.getOptions(platformAppContext, appSettings)
+    }
+}

@@ -1,0 +1,13 @@
+package app.dalvovio
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+@Composable
+actual fun rememberDirectoryPicker(
+    platformContext: PlatformActivityContext,
+    appSettings: AppSettings,
+): DirectoryPicker {
+    // Remembered so that recompositions reuse one picker instead of creating a new one.
+    return remember { DirectoryPicker(appSettings) }
+}

@@ -1,0 +1,29 @@
+package app.dalvovio
+
+import uniffi.dalvovio.CoreOptions
+
+/**
+ * Interface for Core configuration that differs between platforms.
+ */
+interface ICoreProvider {
+    /**
+     * Get the Core configuration for this platform.
+     *
+     * The default implementation is used on desktop.
+     */
+    fun getOptions(
+        platformAppContext: PlatformAppContext,
+        appSettings: AppSettings,
+    ): CoreOptions {
+        // Both parameters are ignored, so these options are fixed; a platform that needs its
+        // context must override this method.
+        return CoreOptions(
+            // enable transcode and disable MusicBrainz regardless of the
+            // user's settings
+            enableTranscode = true,
+            enableMusicbrainz = false,
+            // no static IPs
+            staticIps = null,
+        )
+    }
+}

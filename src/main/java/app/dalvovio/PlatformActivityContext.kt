@@ -1,0 +1,10 @@
+package app.dalvovio
+
+import java.awt.Window
+
+/**
+ * On desktop the activity context is just the app's main AWT window.
+ */
+actual class PlatformActivityContext(
+    val mainWindow: Window
+)

@@ -1,0 +1,45 @@
+package app.dalvovio.ui.screenshots
+
+import androidx.compose.runtime.Composable
+import app.dalvovio.AppSettings
+import app.dalvovio.mockLibraryModel
+import app.dalvovio.mockNodeModel
+import app.dalvovio.mockStatsModelWithoutTransfers
+import app.dalvovio.ui.DesktopHome
+
+@Composable
+fun DesktopHomeEmptyScreenshot() {
+    val settings = AppSettings.createMock().apply {
+        licenseKey = "placeholder"
+    }
+    val nodeModel = mockNodeModel(
+        "941117ff675f3ac981ed27eb0bef5f32471bbc493fdc7aa4d416e5fa0d99f83a",
+    )
+    // No roots and no files, so the library renders empty, which is the state this screenshot
+    // captures.
+    val libraryModel = mockLibraryModel(
+        hasRoots = false,
+        hasFiles = false,
+    )
+    val statsModel = mockStatsModelWithoutTransfers()
+
+    // Every callback is a no-op because nothing is clicked in a static render; ffmpeg and blaze
+    // stay off.
+    DesktopHome(
+        settings = settings,
+        libraryModel = libraryModel,
+        nodeModel = nodeModel,
+        statsModel = statsModel,
+        ffmpegAvailable = false,
+        addScanRoot = {},
+        removeScanRoot = {},
+        restart = {},
+        openConnect = { _, _ -> },
+        openNodesList = {},
+        onClickPrivacyPolicy = {},
+        onClickDownloadServer = {},
+        onClickLibrarySetup = {},
+        onShowToast = {},
+        blazeEnabled = false,
+    )
+}

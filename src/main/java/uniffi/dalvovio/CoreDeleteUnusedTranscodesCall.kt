@@ -1,0 +1,16 @@
+package uniffi.dalvovio
+
+import com.sun.jna.Pointer
+
+/**
+ * Only ptr is passed; the result passes through also unchanged after the status check.
+ */
+internal class CoreDeleteUnusedTranscodesCall(
+    private val errorHandler: UniffiRustCallStatusErrorHandler,
+    private val ptr: Pointer,
+) : (UniffiRustCallStatusStruct.ByReference) -> Any? {
+    override fun invoke(status: UniffiRustCallStatusStruct.ByReference): Any? =
+        UniffiLib.uniffi_dalvovio_fn_method_core_delete_unused_transcodes(ptr, status).also {
+            uniffiCheckCallStatus(errorHandler, status)
+        }
+}

@@ -1,0 +1,16 @@
+package uniffi.dalvovio
+
+import com.sun.jna.Pointer
+
+/**
+ * Returns the raw RustBuffer unchanged; the status check runs before the caller can read it.
+ */
+internal class CoreExportLogsCall(
+    private val errorHandler: UniffiRustCallStatusErrorHandler,
+    private val ptr: Pointer,
+) : (UniffiRustCallStatusStruct.ByReference) -> RustBuffer.ByValue {
+    override fun invoke(status: UniffiRustCallStatusStruct.ByReference): RustBuffer.ByValue =
+        UniffiLib.uniffi_dalvovio_fn_method_core_export_logs(ptr, status).also {
+            uniffiCheckCallStatus(errorHandler, status)
+        }
+}

@@ -1,0 +1,41 @@
+package uniffi.dalvovio
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+import kotlin.ULong
+
+@StabilityInferred(parameters = 1)
+internal object FfiConverterMapStringTypeClientModel: FfiConverterRustBuffer<Map<String, ClientModel>> {
+    override fun read(buffer: ByteBuffer): Map<String, ClientModel> {
+        val len = buffer.getInt()
+        // Reads the Int count, then that many key/value pairs. A repeated key keeps the last
+        // value, so the map can end up smaller than len.
+        return buildMap<String, ClientModel>(len) {
+            repeat(len) {
+                val k = FfiConverterString.read(buffer)
+                val v = FfiConverterTypeClientModel.read(buffer)
+                this[k] = v
+            }
+        }
+    }
+
+    override fun allocationSize(value: Map<String, ClientModel>): ULong {
+        val spaceForMapSize = 4UL
+        val spaceForChildren = value.entries.sumOf { (k, v) ->
+            FfiConverterString.allocationSize(k) +
+            FfiConverterTypeClientModel.allocationSize(v)
+        }
+        // The 4-byte entry count plus each key's and value's own encoded size.
+        return spaceForMapSize + spaceForChildren
+    }
+
+    override fun write(value: Map<String, ClientModel>, buffer: ByteBuffer) {
+        // The count must come first because read uses it to know how many pairs follow.
+        buffer.putInt(value.size)
+        // The parens on `(k, v)` here select Kotlin's `forEach` over map entries.
+        value.forEach { (k, v) ->
+            FfiConverterString.write(k, buffer)
+            FfiConverterTypeClientModel.write(v, buffer)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package uniffi.dalvovio
+
+// An exception type for implementation errors.
+class InternalException(message: String): Exception(message)

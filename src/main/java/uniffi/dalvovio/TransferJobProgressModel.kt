@@ -1,0 +1,84 @@
+package uniffi.dalvovio
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+@StabilityInferred(parameters = 1)
+sealed class TransferJobProgressModel: Disposable {
+    
+    @StabilityInferred(parameters = 1)
+    object Ready : TransferJobProgressModel() {
+        /**
+         * This variant holds no data, so destroy has nothing to release.
+         */
+        override fun destroy() { }
+        override fun toString(): String = "Ready"
+        /**
+         * The constant hash agrees with equals, which treats every Ready value as equal.
+         */
+        override fun hashCode(): kotlin.Int = -872871003
+        override fun equals(other: kotlin.Any?) = other is Ready
+    }
+    
+    @StabilityInferred(parameters = 1)
+    object Requested : TransferJobProgressModel() {
+        override fun destroy() { }
+        override fun toString(): String = "Requested"
+        /**
+         * The constant hash agrees with equals, which matches any Requested value.
+         */
+        override fun hashCode(): kotlin.Int = 907212912
+        override fun equals(other: kotlin.Any?) = other is Requested
+    }
+    
+    @StabilityInferred(parameters = 1)
+    object Transcoding : TransferJobProgressModel() {
+        /**
+         * This variant holds no data, so destroy has nothing to release.
+         */
+        override fun destroy() { }
+        override fun toString(): String = "Transcoding"
+        override fun hashCode(): kotlin.Int = 1011777684
+        override fun equals(other: kotlin.Any?) = other is Transcoding
+    }
+    
+    @StabilityInferred(parameters = 0)
+    data class InProgress (
+        val `startedAt`: ULong, 
+        val `bytes`: CounterModel
+    ) : TransferJobProgressModel() {
+        /**
+         * Both the start time and the nested byte counter are destroyed.
+         */
+        override fun destroy() {
+            Disposable.destroy(
+                this.`startedAt`, 
+                this.`bytes`
+            )
+        }
+    }
+    
+    @StabilityInferred(parameters = 1)
+    data class Finished (
+        val `finishedAt`: ULong
+    ) : TransferJobProgressModel() {
+        /**
+         * Only finishedAt is held, so it is the only field destroyed.
+         */
+        override fun destroy() {
+            Disposable.destroy(
+                this.`finishedAt`
+            )
+        }
+    }
+    
+    @StabilityInferred(parameters = 1)
+    data class Failed (
+        val `error`: kotlin.String
+    ) : TransferJobProgressModel() {
+        override fun destroy() {
+            Disposable.destroy(
+                this.`error`
+            )
+        }
+    }
+}

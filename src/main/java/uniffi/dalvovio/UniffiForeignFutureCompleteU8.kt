@@ -1,0 +1,10 @@
+package uniffi.dalvovio
+
+import com.sun.jna.Callback
+
+/**
+ * Native code calls this with its callbackData and a u8 result passed by value.
+ */
+public interface UniffiForeignFutureCompleteU8 : Callback {
+    public fun callback(callbackData: Long, result: UniffiForeignFutureStructU8Struct.UniffiByValue)
+}

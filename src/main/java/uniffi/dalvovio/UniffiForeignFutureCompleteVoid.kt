@@ -1,0 +1,10 @@
+package uniffi.dalvovio
+
+import com.sun.jna.Callback
+
+/**
+ * Native code calls this with its callbackData and a result carrying only a status.
+ */
+public interface UniffiForeignFutureCompleteVoid : Callback {
+    public fun callback(callbackData: Long, result: UniffiForeignFutureStructVoidStruct.UniffiByValue)
+}
