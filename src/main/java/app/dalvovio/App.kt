@@ -2,8 +2,6 @@ package app.dalvovio
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.slideIntoContainer
-import androidx.compose.animation.slideOutOfContainer
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -92,8 +90,8 @@ fun App(
         { message: String, e: Exception ->
             scope.launch {
                 // The exception goes in as context alongside the user-facing message.
-                showErrorSnackbarCoroutine(
-                    context = e,
+                showErrorSnackbar(
+                    e = e,
                     message = message,
                     appSettings = appSettings,
                     snackbarHostState = snackbarHostState
@@ -124,7 +122,7 @@ fun App(
                 scope.launch {
                     // The state holder itself is passed rather than its value, so the coroutine
                     // works on the same state that guards onConnect and drives isConnecting.
-                    onConnectCoroutine(
+                    connectToEndpoint(
                         coreInstance,
                         appSettings,
                         endpointId,
@@ -197,7 +195,7 @@ fun App(
         ) {
             // Destinations are keyed by type, so each screen is selected by its route class.
             composable<Home> {
-                homeContent(
+                HomeDestination(
                     appSettings = appSettings,
                     snackbarHost = snackbarHost,
                     onShowNodeStatus = onShowNodeStatus,
@@ -205,21 +203,21 @@ fun App(
                     directoryPicker = directoryPicker,
                     navController = navController,
                     onConnect = onConnect,
-                    nodeModelState = nodeModelState,
-                    connectingToState = connectingToState
-                )
+                    nodeModel = nodeModelState,
+                    connectingTo = connectingToState
+                )(this, it)
             }
             composable<Settings> {
-                settingsContent(
+                SettingsDestination(
                     appSettings = appSettings,
                     snackbarHost = snackbarHost,
                     onShowNodeStatus = onShowNodeStatus,
                     navController = navController,
                     coreInstance = coreInstance
-                )
+                )(this, it)
             }
             composable<Feedback> {
-                feedbackContent(
+                FeedbackComposable(
                     snackbarHost = snackbarHost,
                     onShowNodeStatus = onShowNodeStatus,
                     scope = scope,
@@ -228,37 +226,37 @@ fun App(
                     platformActivityContext = platformActivityContext,
                     showErrorSnackbar = showErrorSnackbar,
                     navController = navController
-                )
+                )(this, it)
             }
             composable<ConnectQR> {
-                connectQrContent(
+                ConnectComposable(
                     snackbarHost = snackbarHost,
                     onShowNodeStatus = onShowNodeStatus,
                     isConnecting = isConnecting,
                     onConnect = onConnect,
                     navController = navController
-                )
+                )(this, it)
             }
             composable<ConnectManually> {
-                connectManuallyContent(
+                ConnectManuallyContent(
                     snackbarHost = snackbarHost,
                     onShowNodeStatus = onShowNodeStatus,
                     isConnecting = isConnecting,
                     onConnect = onConnect,
                     navController = navController
-                )
+                )(this, it)
             }
             composable<Waiting> {
-                waitingContent(
+                WaitingContent(
                     navController = navController,
-                    nodeModelState = nodeModelState,
+                    nodeModel = nodeModelState,
                     snackbarHost = snackbarHost,
                     onShowNodeStatus = onShowNodeStatus,
                     leaveClientScreen = leaveClientScreen,
-                )
+                )(this, it)
             }
             composable<PreTransfer> {
-                preTransferContent(
+                PreTransferContent(
                     navController = navController,
                     appSettings = appSettings,
                     snackbarHost = snackbarHost,
@@ -267,28 +265,28 @@ fun App(
                     directoryPicker = directoryPicker,
                     coreInstance = coreInstance,
                     leaveClientScreen = leaveClientScreen,
-                    nodeModelState = nodeModelState,
-                )
+                    nodeModel = nodeModelState,
+                )(this, it)
             }
             composable<Transfer> {
-                transferContent(
+                TransferRouteContent(
                     navController = navController,
                     snackbarHost = snackbarHost,
                     onShowNodeStatus = onShowNodeStatus,
                     coreInstance = coreInstance,
                     leaveClientScreen = leaveClientScreen,
-                    nodeModelState = nodeModelState,
-                )
+                    nodeModel = nodeModelState,
+                )(this, it)
             }
             composable<Disconnected> {
-                disconnectedContent(
+                DisconnectedRouteContent(
                     snackbarHost = snackbarHost,
                     onShowNodeStatus = onShowNodeStatus,
                     isConnecting = isConnecting,
                     navController = navController,
                     onConnect = onConnect,
-                    nodeModelState = nodeModelState,
-                )
+                    nodeModel = nodeModelState,
+                )(this, it)
             }
         }
     }

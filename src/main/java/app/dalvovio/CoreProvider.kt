@@ -2,8 +2,8 @@ package app.dalvovio
 
 import uniffi.dalvovio.CoreOptions
 
-actual object CoreProvider: ICoreProvider {
-    actual override fun getOptions(
+object CoreProvider: ICoreProvider {
+    override fun getOptions(
         platformAppContext: PlatformAppContext,
         appSettings: AppSettings
     ): CoreOptions {

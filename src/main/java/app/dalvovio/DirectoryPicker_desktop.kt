@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 @Composable
-actual fun rememberDirectoryPicker(
+fun rememberDirectoryPicker(
     platformContext: PlatformActivityContext,
     appSettings: AppSettings,
 ): DirectoryPicker {

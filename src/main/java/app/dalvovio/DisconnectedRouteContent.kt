@@ -25,11 +25,9 @@ class DisconnectedRouteContent(
     private val navController: NavHostController,
     private val onConnect: (endpointId: String, newClient: Boolean) -> Unit,
     private val nodeModel: State<NodeModel>,
-) : @Composable AnimatedContentScope.(
-    NavBackStackEntry,
-) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {

@@ -18,12 +18,10 @@ interface ICoreProvider {
         // Both parameters are ignored, so these options are fixed; a platform that needs its
         // context must override this method.
         return CoreOptions(
-            // enable transcode and disable MusicBrainz regardless of the
-            // user's settings
-            enableTranscode = true,
-            enableMusicbrainz = false,
-            // no static IPs
-            staticIps = null,
+            // logging on and a persistent database in the default project folders
+            initLogging = true,
+            inMemory = false,
+            projectDirs = null,
         )
     }
 }

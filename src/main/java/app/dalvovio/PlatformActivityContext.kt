@@ -5,6 +5,6 @@ import java.awt.Window
 /**
  * On desktop the activity context is just the app's main AWT window.
  */
-actual class PlatformActivityContext(
+class PlatformActivityContext(
     val mainWindow: Window
 )

@@ -73,14 +73,14 @@ class PreTransferContent(
                 canDownload = downloadDirectory != null,
                 onPickDirectory = {
                     scope.launch {
-                        pickDirectory(directoryPicker)
+                        with(PickDownloadDirectoryAction(directoryPicker)) { invoke() }
                     }
                 },
                 onDownloadItems = { downloadRequest ->
                     if (downloadDirectory != null) {
                         // downloads are registered before navigating to Transfer for the same
                         // endpoint.
-                        coreInstance.getInstance().setDownloads(
+                        coreInstance.instance.setDownloads(
                             endpointId,
                             downloadRequest,
                         )

@@ -29,11 +29,9 @@ class TransferRouteContent(
     private val coreInstance: CoreInstance,
     private val leaveClientScreen: (endpointId: String) -> Boolean,
     private val nodeModel: State<NodeModel>,
-) : @Composable AnimatedContentScope.(
-    NavBackStackEntry,
-) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {

@@ -16,6 +16,6 @@ internal class ClonePointerRustCall<E : Exception>(
         )
         uniffiCheckCallStatus(errorHandler, _status)
         // The new handle is returned only after _status has been checked.
-        return _ret
+        return _ret!!
     }
 }

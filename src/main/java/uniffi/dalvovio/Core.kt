@@ -24,7 +24,7 @@ open class Core: Disposable, CoreInterface
         this.cleanable = UniffiLib.CLEANER.register(this, UniffiPointerDestroyer(null))
     }
 
-    protected val pointer: Pointer?
+    internal val pointer: Pointer?
     protected val cleanable: UniffiCleaner.Cleanable
 
     private val wasDestroyed = kotlinx.atomicfu.atomic(false)
@@ -108,7 +108,7 @@ open class Core: Disposable, CoreInterface
 
     fun uniffiClonePointer(): Pointer {
         return uniffiRustCall() { status ->
-            UniffiLib.uniffi_dalvovio_fn_clone_core(pointer!!, status)
+            UniffiLib.uniffi_dalvovio_fn_clone_core(pointer!!, status)!!
         }
     }
 

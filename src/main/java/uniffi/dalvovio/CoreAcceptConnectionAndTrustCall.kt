@@ -6,8 +6,8 @@ import com.sun.jna.Pointer
  * Calls the accept-and-trust entry point with a freshly lowered endpointId; the status is checked
  * afterwards.
  */
-internal class CoreAcceptConnectionAndTrustCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreAcceptConnectionAndTrustCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
     private val endpointId: String,
 ) : (UniffiRustCallStatusStruct.ByReference) -> Any? {

@@ -5,8 +5,8 @@ import com.sun.jna.Pointer
 /**
  * Lowers endpointId on every invoke, then checks the status after the native call returns.
  */
-internal class CoreAcceptConnectionCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreAcceptConnectionCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
     private val endpointId: String,
 ) : (UniffiRustCallStatusStruct.ByReference) -> Any? {

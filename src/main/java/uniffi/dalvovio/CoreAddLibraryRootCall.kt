@@ -6,8 +6,8 @@ import com.sun.jna.Pointer
  * Both strings are lowered left to right, name before path, and the status is checked after the
  * call.
  */
-internal class CoreAddLibraryRootCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreAddLibraryRootCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
     private val name: String,
     private val path: String,

@@ -5,8 +5,8 @@ import com.sun.jna.Pointer
 /**
  * Lowers endpointId on each invoke; the status is checked only once the close call returns.
  */
-internal class CoreCloseClientCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreCloseClientCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
     private val endpointId: String,
 ) : (UniffiRustCallStatusStruct.ByReference) -> Any? {

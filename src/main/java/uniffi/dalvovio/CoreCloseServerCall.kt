@@ -6,8 +6,8 @@ import com.sun.jna.Pointer
  * Same shape as closing a client: endpointId is lowered per invoke and the status is checked after
  * the call.
  */
-internal class CoreCloseServerCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreCloseServerCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
     private val endpointId: String,
 ) : (UniffiRustCallStatusStruct.ByReference) -> Any? {

@@ -5,8 +5,8 @@ import com.sun.jna.Pointer
 /**
  * Only ptr is passed, and the status is checked after the native call returns.
  */
-internal class CoreDeleteAllTranscodesCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreDeleteAllTranscodesCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
 ) : (UniffiRustCallStatusStruct.ByReference) -> Any? {
     override fun invoke(status: UniffiRustCallStatusStruct.ByReference): Any? =

@@ -5,8 +5,8 @@ import com.sun.jna.Pointer
 /**
  * Only ptr is passed; the result passes through also unchanged after the status check.
  */
-internal class CoreDeleteUnusedTranscodesCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreDeleteUnusedTranscodesCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
 ) : (UniffiRustCallStatusStruct.ByReference) -> Any? {
     override fun invoke(status: UniffiRustCallStatusStruct.ByReference): Any? =

@@ -5,8 +5,8 @@ import com.sun.jna.Pointer
 /**
  * Deny takes endpointId in the same form as accept; the status is checked after the native call.
  */
-internal class CoreDenyConnectionCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreDenyConnectionCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
     private val endpointId: String,
 ) : (UniffiRustCallStatusStruct.ByReference) -> Any? {

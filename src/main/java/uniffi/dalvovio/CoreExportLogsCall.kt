@@ -5,8 +5,8 @@ import com.sun.jna.Pointer
 /**
  * Returns the raw RustBuffer unchanged; the status check runs before the caller can read it.
  */
-internal class CoreExportLogsCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreExportLogsCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
 ) : (UniffiRustCallStatusStruct.ByReference) -> RustBuffer.ByValue {
     override fun invoke(status: UniffiRustCallStatusStruct.ByReference): RustBuffer.ByValue =

@@ -5,8 +5,8 @@ import com.sun.jna.Pointer
 /**
  * The RustBuffer is returned as is, and decoding it is left to the caller.
  */
-internal class CoreGetLibraryModelCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreGetLibraryModelCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
 ) : (UniffiRustCallStatusStruct.ByReference) -> RustBuffer.ByValue {
     override fun invoke(status: UniffiRustCallStatusStruct.ByReference): RustBuffer.ByValue =

@@ -5,8 +5,8 @@ import com.sun.jna.Pointer
 /**
  * Returns the native buffer unchanged, after also has run the status check.
  */
-internal class CoreGetNodeModelCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreGetNodeModelCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
 ) : (UniffiRustCallStatusStruct.ByReference) -> RustBuffer.ByValue {
     override fun invoke(status: UniffiRustCallStatusStruct.ByReference): RustBuffer.ByValue =

@@ -5,8 +5,8 @@ import com.sun.jna.Pointer
 /**
  * Like the other model getters, this hands back the raw buffer once the status is checked.
  */
-internal class CoreGetStatsModelCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreGetStatsModelCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
 ) : (UniffiRustCallStatusStruct.ByReference) -> RustBuffer.ByValue {
     override fun invoke(status: UniffiRustCallStatusStruct.ByReference): RustBuffer.ByValue =

@@ -6,8 +6,8 @@ import com.sun.jna.Pointer
  * endpointId is lowered inside invoke, so each invocation lowers it again; the status is checked
  * after the call.
  */
-internal class CorePauseDownloadsCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CorePauseDownloadsCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
     private val endpointId: String,
 ) : (UniffiRustCallStatusStruct.ByReference) -> Any? {

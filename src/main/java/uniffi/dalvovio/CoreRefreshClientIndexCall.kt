@@ -6,8 +6,8 @@ import com.sun.jna.Pointer
  * Lowers endpointId per invoke; the returned value is passed back untouched after the status
  * check.
  */
-internal class CoreRefreshClientIndexCall(
-    private val errorHandler: UniffiRustCallStatusErrorHandler,
+internal class CoreRefreshClientIndexCall<E : Exception>(
+    private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val ptr: Pointer,
     private val endpointId: String,
 ) : (UniffiRustCallStatusStruct.ByReference) -> Any? {

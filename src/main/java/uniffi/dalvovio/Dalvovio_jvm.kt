@@ -68,30 +68,30 @@ public fun RustBufferStruct.ByValue.asByteBuffer(): ByteBuffer? {
 public fun UniffiRustCallStatusStruct.ByReference.isSuccess(): Boolean {
     // code is an Int while the status constants are Bytes, so each constant is widened before
     // comparing.
-    return code == UNIFFI_CALL_SUCCESS.toInt()
+    return code == UNIFFI_CALL_SUCCESS
 }
 
 public fun UniffiRustCallStatusStruct.ByReference.isError(): Boolean {
-    return code == UNIFFI_CALL_ERROR.toInt()
+    return code == UNIFFI_CALL_ERROR
 }
 
 public fun UniffiRustCallStatusStruct.ByReference.isPanic(): Boolean {
-    return code == UNIFFI_CALL_UNEXPECTED_ERROR.toInt()
+    return code == UNIFFI_CALL_UNEXPECTED_ERROR
 }
 
 public fun UniffiRustCallStatusStruct.ByValue.isSuccess(): Boolean {
-    return code == UNIFFI_CALL_SUCCESS.toInt()
+    return code == UNIFFI_CALL_SUCCESS
 }
 
 public fun UniffiRustCallStatusStruct.ByValue.isError(): Boolean {
-    return code == UNIFFI_CALL_ERROR.toInt()
+    return code == UNIFFI_CALL_ERROR
 }
 
 public fun UniffiRustCallStatusStruct.ByValue.isPanic(): Boolean {
-    return code == UNIFFI_CALL_UNEXPECTED_ERROR.toInt()
+    return code == UNIFFI_CALL_UNEXPECTED_ERROR
 }
 
-public inline fun<U, E: Exception> uniffiRustCallWithError(
+internal inline fun<U, E: Exception> uniffiRustCallWithError(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     crossinline callback: (UniffiRustCallStatusStruct.ByReference) -> U): U {
     // The callback runs first and the status is checked afterwards. If the status is not success,
@@ -127,8 +127,13 @@ public fun <E: Exception> uniffiCheckCallStatus(
     }
 }
 
+// Rust call whose CALL_ERROR is lifted by the given handler.
+internal inline fun<U, E: Exception> uniffiRustCall(
+    errorHandler: UniffiRustCallStatusErrorHandler<E>,
+    crossinline callback: (UniffiRustCallStatusStruct.ByReference) -> U): U = uniffiRustCallWithError(errorHandler, callback)
+
 // Rust call that is not expected to return a CALL_ERROR.
-public inline fun<U> uniffiRustCall(crossinline callback: (UniffiRustCallStatusStruct.ByReference) -> U): U {
+internal inline fun<U> uniffiRustCall(crossinline callback: (UniffiRustCallStatusStruct.ByReference) -> U): U {
     // This helper is meant for calls not expected to return an expected error. Any failure status
     // is still thrown, so callers cannot ignore it.
     val errorHandler = UniffiNullRustCallStatusErrorHandler
@@ -136,7 +141,7 @@ public inline fun<U> uniffiRustCall(crossinline callback: (UniffiRustCallStatusS
 }
 
 // Runs a foreign-implemented trait call; any exception is reported to Rust as an unexpected error.
-public inline fun<T> uniffiTraitInterfaceCall(
+internal inline fun<T> uniffiTraitInterfaceCall(
     callStatus: UniffiRustCallStatusStruct.ByReference,
     makeCall: () -> T,
     writeReturn: (T) -> Unit,
@@ -147,14 +152,14 @@ public inline fun<T> uniffiTraitInterfaceCall(
         writeReturn(makeCall())
     } catch(e: kotlin.Exception) {
         // Only kotlin.Exception is caught here, so other Throwables propagate to the caller.
-        callStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR.toInt()
+        callStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
         callStatus.errorBuf = FfiConverterString.lower(e.toString())
     }
 }
 
 // Like uniffiTraitInterfaceCall, but exceptions of type E are reported as
 // expected errors, lowered through lowerError.
-public inline fun<T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
+internal inline fun<T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
     callStatus: UniffiRustCallStatusStruct.ByReference,
     makeCall: () -> T,
     writeReturn: (T) -> Unit,
@@ -165,10 +170,10 @@ public inline fun<T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
     } catch(e: kotlin.Exception) {
         // The reified E is what makes this runtime type check possible.
         if (e is E) {
-            callStatus.code = UNIFFI_CALL_ERROR.toInt()
+            callStatus.code = UNIFFI_CALL_ERROR
             callStatus.errorBuf = lowerError(e)
         } else {
-            callStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR.toInt()
+            callStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
             callStatus.errorBuf = FfiConverterString.lower(e.toString())
         }
     }
@@ -186,11 +191,11 @@ public fun UniffiForeignFutureStruct.uniffiSetValue(other: UniffiForeignFutureSt
     this.handle = other.handle
     this.free = other.free
 }
-public fun UniffiForeignFutureStructU8Struct.uniffiSetValue(other: UniffiForeignFutureStructU8Struct) {
+internal fun UniffiForeignFutureStructU8Struct.uniffiSetValue(other: UniffiForeignFutureStructU8Struct) {
     this.returnValue = other.returnValue
     this.callStatus = other.callStatus
 }
-public fun UniffiForeignFutureStructU8Struct.uniffiSetValue(other: UniffiForeignFutureStructU8Struct.UniffiByValue) {
+internal fun UniffiForeignFutureStructU8Struct.uniffiSetValue(other: UniffiForeignFutureStructU8Struct.UniffiByValue) {
     this.returnValue = other.returnValue
     this.callStatus = other.callStatus
 }
@@ -282,23 +287,23 @@ public fun UniffiForeignFutureStructRustBufferStruct.uniffiSetValue(other: Uniff
     this.returnValue = other.returnValue
     this.callStatus = other.callStatus
 }
-public fun UniffiForeignFutureStructVoidStruct.uniffiSetValue(other: UniffiForeignFutureStructVoidStruct) {
+internal fun UniffiForeignFutureStructVoidStruct.uniffiSetValue(other: UniffiForeignFutureStructVoidStruct) {
     this.callStatus = other.callStatus
 }
-public fun UniffiForeignFutureStructVoidStruct.uniffiSetValue(other: UniffiForeignFutureStructVoidStruct.UniffiByValue) {
+internal fun UniffiForeignFutureStructVoidStruct.uniffiSetValue(other: UniffiForeignFutureStructVoidStruct.UniffiByValue) {
     this.callStatus = other.callStatus
 }
 /**
  * All three handler slots and uniffiFree are copied together. Leaving one out would keep a stale
  * callback in this struct.
  */
-public fun UniffiVTableCallbackInterfaceEventHandlerStruct.uniffiSetValue(other: UniffiVTableCallbackInterfaceEventHandlerStruct) {
+internal fun UniffiVTableCallbackInterfaceEventHandlerStruct.uniffiSetValue(other: UniffiVTableCallbackInterfaceEventHandlerStruct) {
     this.`onLibraryModelSnapshot` = other.`onLibraryModelSnapshot`
     this.`onNodeModelSnapshot` = other.`onNodeModelSnapshot`
     this.`onStatsModelSnapshot` = other.`onStatsModelSnapshot`
     this.uniffiFree = other.uniffiFree
 }
-public fun UniffiVTableCallbackInterfaceEventHandlerStruct.uniffiSetValue(other: UniffiVTableCallbackInterfaceEventHandlerStruct.UniffiByValue) {
+internal fun UniffiVTableCallbackInterfaceEventHandlerStruct.uniffiSetValue(other: UniffiVTableCallbackInterfaceEventHandlerStruct.UniffiByValue) {
     this.`onLibraryModelSnapshot` = other.`onLibraryModelSnapshot`
     this.`onNodeModelSnapshot` = other.`onNodeModelSnapshot`
     this.`onStatsModelSnapshot` = other.`onStatsModelSnapshot`

@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import java.nio.ByteBuffer
 
 /**
  * Fields travel in declaration order with no names or tags, so read, allocationSize and write must

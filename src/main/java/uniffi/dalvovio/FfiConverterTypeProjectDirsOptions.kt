@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import java.nio.ByteBuffer
 
 /**
  * Both fields are strings, so swapping dataDir and cacheDir here would exchange the two

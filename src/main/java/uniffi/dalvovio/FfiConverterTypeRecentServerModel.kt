@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import java.nio.ByteBuffer
 
 /**
  * The two leading strings share one type, so misordering endpointId and name would not fail to

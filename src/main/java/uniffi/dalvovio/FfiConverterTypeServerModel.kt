@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import java.nio.ByteBuffer
 
 public object FfiConverterTypeServerModel: FfiConverterRustBuffer<ServerModel> {
     override fun read(buffer: ByteBuffer): ServerModel {

@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import java.nio.ByteBuffer
 
 object FfiConverterTypeTrustedNodeModel: FfiConverterRustBuffer<TrustedNodeModel> {
     override fun read(buffer: ByteBuffer): TrustedNodeModel {

@@ -13,7 +13,7 @@ data class LibraryModel (
     /**
      * An empty companion object lets extension functions be declared on LibraryModel.Companion.
      */
-    companion object
+    companion object {}
 
     /**
      * Every field must be passed to Disposable.destroy, so a field added to the constructor must

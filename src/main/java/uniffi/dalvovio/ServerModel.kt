@@ -12,7 +12,7 @@ data class ServerModel(
     var latencyMs: kotlin.ULong?, 
     var transferJobs: List<TransferJobModel>
 ) : Disposable {
-    companion object
+    companion object {}
     /**
      * Every field is passed on, so nested values such as transferJobs are disposed too; a new
      * field must be added here as well.

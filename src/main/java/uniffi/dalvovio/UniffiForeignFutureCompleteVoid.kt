@@ -5,6 +5,6 @@ import com.sun.jna.Callback
 /**
  * Native code calls this with its callbackData and a result carrying only a status.
  */
-public interface UniffiForeignFutureCompleteVoid : Callback {
+internal interface UniffiForeignFutureCompleteVoid : Callback {
     public fun callback(callbackData: Long, result: UniffiForeignFutureStructVoidStruct.UniffiByValue)
 }

@@ -3,6 +3,6 @@ package uniffi.dalvovio
 /**
  * Converts a failed call's error buffer into E. The shown implementation frees the buffer.
  */
-internal interface UniffiRustCallStatusErrorHandler<E> {
+public interface UniffiRustCallStatusErrorHandler<E> {
     fun lift(errorBuf: RustBufferStruct.ByValue): E;
 }

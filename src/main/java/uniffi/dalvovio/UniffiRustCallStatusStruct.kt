@@ -6,7 +6,7 @@ import com.sun.jna.Structure
  * JNA lays the fields out in this order, so it must match the native struct layout.
  */
 @Structure.FieldOrder("code", "errorBuf")
-internal open class UniffiRustCallStatusStruct(
+public open class UniffiRustCallStatusStruct(
     @JvmField var code: Byte,
     @JvmField var errorBuf: RustBufferStruct.ByValue,
 ) : Structure() {

@@ -16,6 +16,10 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.text.style.TextOverflow
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
+import pelrerex.dalvovio.generated.resources.Res
+import pelrerex.dalvovio.generated.resources.arrow_back_24px
+import pelrerex.dalvovio.generated.resources.more_vert_24px
+import pelrerex.dalvovio.generated.resources.network_node_24px
 
 @Composable
 fun TopBar(
@@ -51,7 +55,7 @@ fun TopBar(
         }
 
         IconButton(onClick = onToggleShowMenu) {
-            Icon(painterResource(Res.drawable.ic_menu), null)
+            Icon(painterResource(Res.drawable.more_vert_24px), null)
         }
 
         DropdownMenu(
@@ -75,7 +79,7 @@ fun TopBar(
                 text = { Text("Node status") },
                 leadingIcon = {
                     Icon(
-                        painterResource(Res.drawable.ic_call),
+                        painterResource(Res.drawable.network_node_24px),
                         null
                     )
                 }
@@ -94,7 +98,7 @@ fun TopBar(
             title = titleContent,
             navigationIcon = {
                 IconButton(onClick = onBack) {
-                    Icon(painterResource(Res.drawable.ic_arrow_back), null)
+                    Icon(painterResource(Res.drawable.arrow_back_24px), null)
                 }
             },
             actions = { actions() },

@@ -1,0 +1,6 @@
+package app.dalvovio.ui.screens
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+object ConnectQR
