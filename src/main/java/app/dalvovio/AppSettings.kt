@@ -50,10 +50,13 @@ class AppSettings(private val file: File?) {
             licenseActivatedAtState.value = value
         }
 
+    // Named apart from the property setters on the JVM, which take the same String.
+    @JvmName("storeDownloadDirectory")
     fun setDownloadDirectory(path: String) {
         downloadDirectory = path
     }
 
+    @JvmName("storeDownloadDirectoryName")
     fun setDownloadDirectoryName(name: String) {
         downloadDirectoryName = name
     }

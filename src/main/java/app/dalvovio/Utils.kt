@@ -3,6 +3,7 @@ package app.dalvovio
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.produceState
+import java.util.Locale
 import kotlinx.coroutines.delay
 import uniffi.dalvovio.FileSizeModel
 
@@ -27,7 +28,7 @@ fun formatSize(bytes: ULong, estimated: Boolean, decimals: Int): String {
         value /= 1024
         unit++
     }
-    val number = if (unit == 0) bytes.toString() else "%.${decimals}f".format(value)
+    val number = if (unit == 0) bytes.toString() else "%.${decimals}f".format(Locale.ROOT, value)
     return "${if (estimated) "~" else ""}$number ${units[unit]}"
 }
 

@@ -23,23 +23,22 @@ fun DesktopHomeEmptyScreenshot() {
     )
     val statsModel = mockStatsModelWithoutTransfers()
 
-    // Every callback is a no-op because nothing is clicked in a static render; ffmpeg and blaze
-    // stay off.
+    // Every callback is a no-op because nothing is clicked in a static render; the transcodes cache
+    // card stays off.
     DesktopHome(
-        settings = settings,
+        appSettings = settings,
         libraryModel = libraryModel,
         nodeModel = nodeModel,
         statsModel = statsModel,
-        ffmpegAvailable = false,
-        addScanRoot = {},
-        removeScanRoot = {},
-        restart = {},
-        openConnect = { _, _ -> },
-        openNodesList = {},
-        onClickPrivacyPolicy = {},
-        onClickDownloadServer = {},
-        onClickLibrarySetup = {},
-        onShowToast = {},
-        blazeEnabled = false,
+        showTranscodeCacheCard = false,
+        acceptConnectionAndTrust = {},
+        acceptConnection = {},
+        denyConnection = {},
+        addLibraryRoot = { _, _ -> },
+        removeLibraryRoot = {},
+        rescanLibrary = {},
+        deleteUnusedTranscodes = {},
+        deleteAllTranscodes = {},
+        untrustNode = {},
     )
 }

@@ -31,7 +31,6 @@ fun MobilePreTransferEmptyScreenshot() {
         emptyScreenshotIndex,
         listOf(),
         false,
-        null,
     )
 
     PreTransferScreen(

@@ -31,7 +31,6 @@ fun MobilePreTransferScreenshot() {
         screenshotIndex,
         listOf(),
         false,
-        null,
     )
 
     PreTransferScreen(

@@ -22,17 +22,16 @@ fun MobileTransferScreenshot() {
         emptyList(),
         screenshotTransferJobs,
         false,
-        null,
     )
 
     // Every callback is a no-op, so taps on this screen do nothing.
     TransferScreen(
-        onNavigateBack = {},
-        onNavigateToLibrary = {},
+        snackbarHost = {},
+        onShowNodeStatus = {},
         clientModel = clientModel,
-        onCancelJob = {},
-        onRevealDownloadDir = { },
-        onDismissDownload = {},
-        onDismissAllDownloads = {},
+        onRefresh = {},
+        onPauseDownloads = {},
+        onRefreshAgain = {},
+        onLeave = {},
     )
 }

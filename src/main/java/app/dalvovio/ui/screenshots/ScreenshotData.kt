@@ -1,0 +1,33 @@
+package app.dalvovio.ui.screenshots
+
+import uniffi.dalvovio.CounterModel
+import uniffi.dalvovio.FileSizeModel
+import uniffi.dalvovio.IndexItemDownloadStatusModel
+import uniffi.dalvovio.IndexItemModel
+import uniffi.dalvovio.TransferJobModel
+import uniffi.dalvovio.TransferJobProgressModel
+
+// Fixed data for the screenshots: a desktop's index of a few folders and files, and a few jobs.
+
+private const val SCREENSHOT_ENDPOINT_ID = "941117ff675f3ac981ed27eb0bef5f32471bbc493fdc7aa4d416e5fa0d99f83a"
+
+private fun item(path: String, size: ULong, status: IndexItemDownloadStatusModel? = null) =
+    IndexItemModel(SCREENSHOT_ENDPOINT_ID, "Music", path, FileSizeModel.Actual(size), status)
+
+val screenshotIndex: List<IndexItemModel> = listOf(
+    item("Aurora Lane/Night Drive/01 Headlights.flac", 31_457_280uL, IndexItemDownloadStatusModel.DOWNLOADED),
+    item("Aurora Lane/Night Drive/02 Overpass.flac", 28_311_552uL),
+    item("Aurora Lane/Night Drive/03 Last Exit.flac", 35_651_584uL),
+    item("The Quiet Hours/Morning Light/01 Kettle.mp3", 7_340_032uL),
+    item("The Quiet Hours/Morning Light/02 Window Seat.mp3", 8_388_608uL),
+    item("Single Tracks/Sea Glass.opus", 3_145_728uL),
+)
+
+val emptyScreenshotIndex: List<IndexItemModel> = emptyList()
+
+val screenshotTransferJobs: List<TransferJobModel>
+    get() = listOf(
+        TransferJobModel(1uL, "Music", "Aurora Lane/Night Drive/01 Headlights.flac", 31_457_280uL, TransferJobProgressModel.Finished(1_765_000_000uL)),
+        TransferJobModel(2uL, "Music", "Aurora Lane/Night Drive/02 Overpass.flac", 28_311_552uL, TransferJobProgressModel.InProgress(1_765_000_060uL, CounterModel(12_582_912uL))),
+        TransferJobModel(3uL, "Music", "Aurora Lane/Night Drive/03 Last Exit.flac", 35_651_584uL, TransferJobProgressModel.Requested),
+    )

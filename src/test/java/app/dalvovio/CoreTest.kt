@@ -1,0 +1,107 @@
+package app.dalvovio
+
+import java.io.File
+import kotlin.test.Test
+import kotlin.test.assertContains
+import kotlin.test.assertEquals
+import kotlin.test.assertFailsWith
+import kotlin.test.assertIs
+import kotlin.test.assertTrue
+import kotlinx.coroutines.runBlocking
+import uniffi.dalvovio.ClientStateModel
+import uniffi.dalvovio.CoreException
+import uniffi.dalvovio.DownloadRequestModel
+import uniffi.dalvovio.FileSizeModel
+import uniffi.dalvovio.IndexItemDownloadStatusModel
+import uniffi.dalvovio.ServerStateModel
+import uniffi.dalvovio.TranscodeFormat
+
+// Two cores in one process: a desktop sharing a library and a phone downloading from it.
+class CoreTest {
+    private val desktop = startCore()
+    private val phone = startCore()
+
+    @kotlin.test.AfterTest
+    fun shutdown() {
+        desktop.instance.shutdown()
+        phone.instance.shutdown()
+    }
+
+    private fun connectAccepted(library: File, format: TranscodeFormat?): List<DownloadRequestModel> {
+        desktop.instance.addLibraryRoot("Music", library.path)
+        eventually { desktop.libraryState.value.localRoots.singleOrNull()?.numFiles?.let { it > 0uL } == true }
+        runBlocking { phone.instance.connect(format, desktop.nodeState.value.endpointId) }
+        val phoneId = phone.nodeState.value.endpointId
+        eventually { desktop.nodeState.value.servers.values.any { it.endpointId == phoneId } }
+        desktop.instance.acceptConnection(phoneId)
+        eventually { client().state is ClientStateModel.Accepted && client().index != null }
+        return client().index!!.map { DownloadRequestModel(it.endpointId, it.root, it.path) }
+    }
+
+    private fun client() = phone.nodeState.value.clients.values.single()
+
+    @Test
+    fun filesSelectedOnThePhoneArriveInItsDownloadDirectory() {
+        val library = libraryFolder(mapOf("Album/01 One.mp3" to ByteArray(3000) { 1 }, "Album/02 Two.flac" to ByteArray(5000) { 2 }))
+        val downloads = tempDir()
+        phone.instance.setDownloadDirectory(downloads.path)
+        val items = connectAccepted(library, null)
+        assertEquals(setOf("Album/01 One.mp3", "Album/02 Two.flac"), items.map { it.path }.toSet())
+
+        phone.instance.setDownloads(desktop.nodeState.value.endpointId, items)
+
+        eventually { client().index!!.all { it.downloadStatus == IndexItemDownloadStatusModel.DOWNLOADED } }
+        assertEquals(3000L, File(downloads, "Music/Album/01 One.mp3").length())
+        assertEquals(5000L, File(downloads, "Music/Album/02 Two.flac").length())
+        eventually { desktop.statsState.value.serverFiles == 2uL && phone.statsState.value.clientFiles == 2uL }
+        assertTrue(phone.statsState.value.clientBytes >= 8000uL)
+        assertEquals(2, desktop.nodeState.value.servers.values.single().transferJobs.size)
+    }
+
+    @Test
+    fun filesAreTranscodedBeforeTheyAreSent() {
+        val library = tempDir("dalvovio-library")
+        val tone = File(library, "tone.mp3")
+        val ffmpeg = ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "sine=d=1", tone.path).inheritIO().start()
+        assertEquals(0, ffmpeg.waitFor())
+        val downloads = tempDir()
+        phone.instance.setDownloadDirectory(downloads.path)
+        val items = connectAccepted(library, TranscodeFormat.OPUS64)
+        assertIs<FileSizeModel.Estimated>(client().index!!.single().fileSize)
+
+        phone.instance.setDownloads(desktop.nodeState.value.endpointId, items)
+
+        eventually { client().index!!.single().downloadStatus == IndexItemDownloadStatusModel.DOWNLOADED }
+        assertTrue(File(downloads, "Music/tone.opus").length() > 0)
+        assertEquals(1uL, desktop.libraryState.value.transcodeCountReady.get())
+        assertTrue(desktop.libraryState.value.transcodesDirSize.value() > 0uL)
+    }
+
+    @Test
+    fun malformedAndUnknownEndpointIdsFailToConnect() {
+        val malformed = assertFailsWith<CoreException> { runBlocking { phone.instance.connect(null, "not-an-id") } }
+        assertTrue(malformed.message().isNotEmpty())
+        assertFailsWith<CoreException> { runBlocking { phone.instance.connect(null, "ab".repeat(32)) } }
+        assertTrue(phone.nodeState.value.clients.isEmpty())
+    }
+
+    @Test
+    fun aDeniedConnectionIsClosedOnBothSides() {
+        runBlocking { phone.instance.connect(null, desktop.nodeState.value.endpointId) }
+        val phoneId = phone.nodeState.value.endpointId
+        eventually { desktop.nodeState.value.servers.values.any { it.state is ServerStateModel.Pending } }
+
+        desktop.instance.denyConnection(phoneId)
+
+        eventually { client().state is ClientStateModel.Closed }
+        assertIs<ServerStateModel.Closed>(desktop.nodeState.value.servers.values.single().state)
+    }
+
+    @Test
+    fun aRootThatIsNotAFolderIsRefused() {
+        val file = File(tempDir(), "song.mp3").apply { writeText("x") }
+        val error = assertFailsWith<CoreException> { desktop.instance.addLibraryRoot("Music", file.path) }
+        assertContains(error.message(), "folder", ignoreCase = true)
+        assertTrue(desktop.libraryState.value.localRoots.isEmpty())
+    }
+}
