@@ -3,7 +3,7 @@ package app.dalvovio
 import java.awt.Desktop
 import java.io.File
 
-actual fun openDirectoryInExplorer(path: String) {
+fun openDirectoryInExplorer(path: String) {
     val file = File(path)
 
     // if the path is a file, open its parent

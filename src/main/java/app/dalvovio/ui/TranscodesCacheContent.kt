@@ -29,9 +29,9 @@ import uniffi.dalvovio.LibraryModel
 class TranscodesCacheContent(
     private val libraryModel: LibraryModel,
     private val cleanTranscodesState: DialogState
-): @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(settingCard: RowScope) {
+    operator fun invoke(settingCard: RowScope) {
         // The RowScope receiver is needed so the Column can use weight(1f) and fill the width the
         // two icon buttons leave.
         with(settingCard) {

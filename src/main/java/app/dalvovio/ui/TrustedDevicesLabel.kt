@@ -12,13 +12,13 @@ import uniffi.dalvovio.NodeModel
  */
 class TrustedDevicesLabel(
     private val nodeModel: NodeModel
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Any count other than one takes the plural, zero included: 0 devices, 1 device, 3
         // devices.
-        val numDevicesText = "${nodeModel.getTrustedNodes().size} device${
-            if (nodeModel.getTrustedNodes().size != 1) {
+        val numDevicesText = "${nodeModel.trustedNodes.size} device${
+            if (nodeModel.trustedNodes.size != 1) {
                 "s"
             } else {
                 ""

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.dalvovio.formatSize
+import app.dalvovio.value
 import uniffi.dalvovio.ClientModel
 import uniffi.dalvovio.FileSizeModel
 

@@ -10,7 +10,7 @@ class PreTransferScreenItemContent(
 	private val items: List<TreeNode>,
 	private val selectionManager: SelectionManager,
 	private val clientModel: ClientModel,
-	private val navigationStack: SnapshotStateList<TreeNode>,
+	private val navigationStack: SnapshotStateList<String>,
 ) {
 	@Composable
 	operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -24,7 +24,7 @@ class PreTransferScreenItemContent(
 		// Keyed on node and clientModel so the toggle is rebuilt when either changes, rather than
 		// acting on a stale node or model.
 		val onToggle = remember(node, clientModel) {
-			PreTransferScreenNodeToggle(
+			PreTransferScreenSelectNode(
 				selectionManager = selectionManager,
 				node = node,
 				clientModel = clientModel,
@@ -35,7 +35,7 @@ class PreTransferScreenItemContent(
 		val onOpen = if (node.leaf == null) {
 			// Keyed on node only; navigationStack is captured once per node.
 			remember(node) {
-				PreTransferScreenOpenNode(
+				PreTransferScreenNavigate(
 					navigationStack = navigationStack,
 					node = node,
 				)
