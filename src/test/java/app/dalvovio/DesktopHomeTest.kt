@@ -3,10 +3,8 @@ package app.dalvovio
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -74,15 +72,15 @@ class DesktopHomeTest {
         desktop.instance.addLibraryRoot("Music", libraryFolder(mapOf("a.mp3" to ByteArray(10), "b/c.flac" to ByteArray(10))).path)
         waitForText("2 files")
 
-        rule.onNodeWithContentDescription("Remove Music").performClick()
-        rule.waitUntilDoesNotExist(hasContentDescription("Remove Music"), 10_000)
+        rule.onNodeWithText("Remove").performClick()
+        rule.waitUntilDoesNotExist(hasText("Remove"), 10_000)
         assertTrue(desktop.libraryState.value.localRoots.isEmpty())
     }
 
     @Test
     fun aCancelledFolderPickerShowsAnErrorAndAddsNothing() {
         startDesktop()
-        rule.onNodeWithContentDescription("Add folder").performClick()
+        rule.onNodeWithText("Add folder").performClick()
         // The picker (zenity) is this test's own descendant: ending it cancels the dialog.
         eventually {
             ProcessHandle.current().descendants().filter { it.info().command().orElse("").endsWith("zenity") }
@@ -143,15 +141,15 @@ class DesktopHomeTest {
         eventually { desktop.libraryState.value.transcodeCountReady.get() == 2uL }
         waitForText("2 files,")
 
-        rule.onNodeWithContentDescription("Open transcodes folder").performClick()
+        rule.onNodeWithText("Open").performClick()
         val transcodesDir = File(desktop.libraryState.value.transcodesDir)
         val fileManagerLog = File(System.getenv("DALVOVIO_FILE_MANAGER_LOG"))
         eventually { fileManagerLog.exists() && fileManagerLog.readLines().any { File(it) == transcodesDir } }
 
-        rule.onNodeWithContentDescription("Clean transcodes cache").performClick()
+        rule.onNodeWithText("Clean").performClick()
         rule.onNodeWithText("Delete unused").performClick()
         waitForText("1 files,")
-        rule.onNodeWithContentDescription("Clean transcodes cache").performClick()
+        rule.onNodeWithText("Clean").performClick()
         rule.onNodeWithText("Delete all").performClick()
         waitForText("0 files,")
     }

@@ -3,12 +3,9 @@ package app.dalvovio
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsSelected
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -86,12 +83,8 @@ class PhoneScreensTest {
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
-    // The top bar's icon buttons are the only ones without text: back (where there is one), then the menu.
-    private fun clickTopBarButton() =
-        rule.onAllNodes(hasClickAction() and !hasText("", substring = true)).onFirst().performClick()
-
     private fun openMenuItem(text: String) {
-        clickTopBarButton()
+        click("Menu")
         click(text)
     }
 
@@ -114,7 +107,7 @@ class PhoneScreensTest {
         waitForText("Waiting for $name", substring = true)
 
         // Back closes the client and returns Home, which now lists the server.
-        clickTopBarButton()
+        click("Back")
         rule.waitUntil(10_000) { clients.all { it.state is ClientStateModel.Closed } }
         waitForText(name)
         click(name)
@@ -233,7 +226,7 @@ class PhoneScreensTest {
         startApp()
         openMenuItem("Node status")
         waitForText(phoneId)
-        rule.onNodeWithContentDescription("Copy").performClick()
+        click("Copy")
         rule.waitUntil(5_000) {
             Toolkit.getDefaultToolkit().systemClipboard.getData(DataFlavor.stringFlavor) == phoneId
         }

@@ -13,8 +13,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -42,6 +40,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
+import app.dalvovio.ui.components.WordIcon
 import app.dalvovio.AppSettings
 import app.dalvovio.formatSize
 import app.dalvovio.now
@@ -56,7 +55,6 @@ import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 
 import pelrerex.dalvovio.generated.resources.Res
@@ -145,15 +143,12 @@ fun DesktopHome(
                         fontFamily = FontFamily.Monospace,
                         style = MaterialTheme.typography.bodyMedium,
                     )
-                    IconButton(onClick = {
+                    TextButton(onClick = {
                         @OptIn(ExperimentalComposeUiApi::class)
                         val entry = ClipEntry(StringSelection(nodeModel.endpointId))
                         scope.launch { clipboard.setClipEntry(entry) }
                     }) {
-                        Icon(
-                            painterResource(Res.drawable.content_copy_24px),
-                            contentDescription = stringResource(Res.string.copy_button_description),
-                        )
+                        WordIcon(Res.drawable.content_copy_24px, stringResource(Res.string.copy_button_description))
                     }
                 }
                 Text(
@@ -164,11 +159,11 @@ fun DesktopHome(
             }
 
             HomeCard(title = "Library", actions = {
-                IconButton(onClick = { guarded("Could not rescan", rescanLibrary) }) {
-                    Icon(painterResource(Res.drawable.refresh_24px), contentDescription = "Rescan")
+                TextButton(onClick = { guarded("Could not rescan", rescanLibrary) }) {
+                    WordIcon(Res.drawable.refresh_24px, "Rescan")
                 }
-                IconButton(onClick = addFolder) {
-                    Icon(painterResource(Res.drawable.add_24px), contentDescription = "Add folder")
+                TextButton(onClick = addFolder) {
+                    WordIcon(Res.drawable.add_24px, "Add folder")
                 }
             }) {
                 if (libraryModel.isScanning) {
@@ -179,8 +174,8 @@ fun DesktopHome(
                 }
                 AnimatedList(items = libraryModel.localRoots, itemKey = { it.name }) { root ->
                     ItemRow(title = root.name, subtitle = "${countText(root.numFiles, "file")} · ${root.path}") {
-                        IconButton(onClick = { guarded("Could not remove ${root.name}") { removeLibraryRoot(root.name) } }) {
-                            Icon(painterResource(Res.drawable.close_24px), contentDescription = "Remove ${root.name}")
+                        TextButton(onClick = { guarded("Could not remove ${root.name}") { removeLibraryRoot(root.name) } }) {
+                            WordIcon(Res.drawable.close_24px, "Remove")
                         }
                     }
                 }

@@ -5,11 +5,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -22,11 +21,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipEntry
 import androidx.compose.ui.platform.LocalClipboard
 import androidx.compose.ui.unit.dp
+import app.dalvovio.ui.components.WordIcon
 import app.dalvovio.formatSize
 import java.awt.datatransfer.StringSelection
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.StringResource
-import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import pelrerex.dalvovio.generated.resources.Res
 import pelrerex.dalvovio.generated.resources.connections_label
@@ -64,13 +63,10 @@ fun NodeStatusSheet(state: NodeStatusSheetState, nodeModel: NodeModel) {
             val scope = rememberCoroutineScope()
             Row(verticalAlignment = Alignment.CenterVertically) {
                 StatusLine(Res.string.node_id_label, nodeModel.endpointId, Modifier.weight(1f))
-                IconButton(onClick = {
+                TextButton(onClick = {
                     scope.launch { clipboard.setClipEntry(ClipEntry(StringSelection(nodeModel.endpointId))) }
                 }) {
-                    Icon(
-                        painterResource(Res.drawable.content_copy_24px),
-                        stringResource(Res.string.copy_button_description),
-                    )
+                    WordIcon(Res.drawable.content_copy_24px, stringResource(Res.string.copy_button_description))
                 }
             }
             StatusLine(Res.string.home_relay_label, nodeModel.homeRelay)

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -75,7 +75,7 @@ class TranscodesCacheContent(
                     openDirectoryInExplorer(libraryModel.transcodesDir)
                 }
             }
-            IconButton(onClick = openTranscodes) { transcodesCacheIcon() }
+            TextButton(onClick = openTranscodes) { transcodesCacheIcon() }
 
             val cleanTranscodes = remember(cleanTranscodesState) {
                 {
@@ -83,7 +83,7 @@ class TranscodesCacheContent(
                     cleanTranscodesState.visible = true
                 }
             }
-            IconButton(onClick = cleanTranscodes) { cleanTranscodesIcon() }
+            TextButton(onClick = cleanTranscodes) { cleanTranscodesIcon() }
         }
     }
 }

@@ -3,7 +3,7 @@ package app.dalvovio.ui.components
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -54,8 +54,8 @@ fun TopBar(
             }
         }
 
-        IconButton(onClick = onToggleShowMenu) {
-            Icon(painterResource(Res.drawable.more_vert_24px), null)
+        TextButton(onClick = onToggleShowMenu) {
+            WordIcon(Res.drawable.more_vert_24px, "Menu")
         }
 
         DropdownMenu(
@@ -97,8 +97,8 @@ fun TopBar(
         TopAppBar(
             title = titleContent,
             navigationIcon = {
-                IconButton(onClick = onBack) {
-                    Icon(painterResource(Res.drawable.arrow_back_24px), null)
+                TextButton(onClick = onBack) {
+                    WordIcon(Res.drawable.arrow_back_24px, "Back")
                 }
             },
             actions = { actions() },
