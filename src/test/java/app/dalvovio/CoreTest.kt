@@ -98,6 +98,28 @@ class CoreTest {
     }
 
     @Test
+    fun rootsTrustedNodesAndStatsSurviveARestartAndResetClearsThem() {
+        val dir = tempDir("dalvovio-core")
+        startCore(dir).instance.apply {
+            addLibraryRoot("Music", libraryFolder(mapOf("a.mp3" to ByteArray(1))).path)
+            trustNode(phone.nodeState.value.endpointId)
+            shutdown()
+        }
+        val restarted = startCore(dir)
+        try {
+            assertEquals(listOf("Music"), restarted.libraryState.value.localRoots.map { it.name })
+            assertEquals(1, restarted.nodeState.value.trustedNodes.size)
+            assertEquals(2uL, restarted.statsState.value.launches)
+
+            restarted.instance.resetDatabase()
+
+            eventually { restarted.libraryState.value.localRoots.isEmpty() && restarted.nodeState.value.trustedNodes.isEmpty() }
+        } finally {
+            restarted.instance.shutdown()
+        }
+    }
+
+    @Test
     fun aRootThatIsNotAFolderIsRefused() {
         val file = File(tempDir(), "song.mp3").apply { writeText("x") }
         val error = assertFailsWith<CoreException> { desktop.instance.addLibraryRoot("Music", file.path) }

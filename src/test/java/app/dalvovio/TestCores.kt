@@ -10,8 +10,7 @@ import uniffi.dalvovio.ProjectDirsOptions
 
 fun tempDir(prefix: String = "dalvovio-test"): File = Files.createTempDirectory(prefix).toFile()
 
-fun startCore(): CoreInstance = runBlocking {
-    val dir = tempDir("dalvovio-core")
+fun startCore(dir: File = tempDir("dalvovio-core")): CoreInstance = runBlocking {
     CoreInstance.start(CoreOptions(false, false, ProjectDirsOptions("$dir/data", "$dir/cache")))
 }
 

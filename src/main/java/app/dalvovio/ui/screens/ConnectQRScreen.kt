@@ -73,7 +73,7 @@ fun ConnectQRScreen(
                 current == null -> CircularProgressIndicator()
                 else -> Image(current, "Camera", Modifier.fillMaxWidth().aspectRatio(1f))
             }
-            Text("Scan the QR code shown by the desktop app", style = MaterialTheme.typography.bodyMedium)
+            Text("Show the camera a QR code of the desktop's endpoint id", style = MaterialTheme.typography.bodyMedium)
             if (isConnecting) {
                 LinearProgressIndicator(Modifier.fillMaxWidth())
             }
