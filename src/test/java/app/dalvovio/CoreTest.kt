@@ -34,11 +34,12 @@ class CoreTest {
         val phoneId = phone.nodeState.value.endpointId
         eventually { desktop.nodeState.value.servers.values.any { it.endpointId == phoneId } }
         desktop.instance.acceptConnection(phoneId)
-        eventually { client().state is ClientStateModel.Accepted && client().index != null }
-        return client().index!!.map { DownloadRequestModel(it.endpointId, it.root, it.path) }
+        eventually { client()?.state is ClientStateModel.Accepted && client()?.index != null }
+        return client()!!.index!!.map { DownloadRequestModel(it.endpointId, it.root, it.path) }
     }
 
-    private fun client() = phone.nodeState.value.clients.values.single()
+    // The phone's client of the desktop, once a snapshot has brought it.
+    private fun client() = phone.nodeState.value.clients.values.singleOrNull()
 
     @Test
     fun filesSelectedOnThePhoneArriveInItsDownloadDirectory() {
@@ -50,7 +51,7 @@ class CoreTest {
 
         phone.instance.setDownloads(desktop.nodeState.value.endpointId, items)
 
-        eventually { client().index!!.all { it.downloadStatus == IndexItemDownloadStatusModel.DOWNLOADED } }
+        eventually { client()!!.index!!.all { it.downloadStatus == IndexItemDownloadStatusModel.DOWNLOADED } }
         assertEquals(3000L, File(downloads, "Music/Album/01 One.mp3").length())
         assertEquals(5000L, File(downloads, "Music/Album/02 Two.flac").length())
         eventually { desktop.statsState.value.serverFiles == 2uL && phone.statsState.value.clientFiles == 2uL }
@@ -67,11 +68,11 @@ class CoreTest {
         val downloads = tempDir()
         phone.instance.setDownloadDirectory(downloads.path)
         val items = connectAccepted(library, TranscodeFormat.OPUS64)
-        assertIs<FileSizeModel.Estimated>(client().index!!.single().fileSize)
+        assertIs<FileSizeModel.Estimated>(client()!!.index!!.single().fileSize)
 
         phone.instance.setDownloads(desktop.nodeState.value.endpointId, items)
 
-        eventually { client().index!!.single().downloadStatus == IndexItemDownloadStatusModel.DOWNLOADED }
+        eventually { client()!!.index!!.single().downloadStatus == IndexItemDownloadStatusModel.DOWNLOADED }
         assertTrue(File(downloads, "Music/tone.opus").length() > 0)
         assertEquals(1uL, desktop.libraryState.value.transcodeCountReady.get())
         assertTrue(desktop.libraryState.value.transcodesDirSize.value() > 0uL)
@@ -93,7 +94,7 @@ class CoreTest {
 
         desktop.instance.denyConnection(phoneId)
 
-        eventually { client().state is ClientStateModel.Closed }
+        eventually { client()?.state is ClientStateModel.Closed }
         assertIs<ServerStateModel.Closed>(desktop.nodeState.value.servers.values.single().state)
     }
 

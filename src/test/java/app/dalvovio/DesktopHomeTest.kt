@@ -101,7 +101,7 @@ class DesktopHomeTest {
         waitForText("Connected · $phoneId")
 
         phone.instance.setDownloadDirectory(tempDir().path)
-        eventually { phone.nodeState.value.clients.values.single().index != null }
+        eventually { phone.nodeState.value.clients.values.singleOrNull()?.index != null }
         phone.instance.setDownloads(desktopId, listOf(DownloadRequestModel(desktopId, "Music", "song.mp3")))
         waitForText("song.mp3")
         waitForText("Sent", substring = false)

@@ -36,6 +36,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import uniffi.dalvovio.ClientModel
 import uniffi.dalvovio.ClientStateModel
 
 @OptIn(ExperimentalTestApi::class, ExperimentalCoroutinesApi::class)
@@ -52,6 +53,12 @@ class PhoneScreensTest {
     private val desktopId get() = desktop.nodeState.value.endpointId
     private val phoneId get() = phone.nodeState.value.endpointId
     private val clients get() = phone.nodeState.value.clients.values
+
+    // The phone's one client, once a snapshot has brought it.
+    private fun awaitClient(): ClientModel {
+        rule.waitUntil(10_000) { clients.isNotEmpty() }
+        return clients.single()
+    }
 
     // A desktop core and the phone UI on its own core.
     private fun startApp() {
@@ -103,7 +110,7 @@ class PhoneScreensTest {
         startApp()
         connectManually(desktopId)
         waitForRoute(Waiting::class)
-        val name = clients.single().name
+        val name = awaitClient().name
         waitForText("Waiting for $name", substring = true)
 
         // Back closes the client and returns Home, which now lists the server.
@@ -168,7 +175,7 @@ class PhoneScreensTest {
         click("Connect by QR")
         waitForRoute(Waiting::class)
         rule.waitForIdle()
-        assertEquals(desktopId, clients.single().endpointId)
+        assertEquals(desktopId, awaitClient().endpointId)
     }
 
     @Test
@@ -178,7 +185,7 @@ class PhoneScreensTest {
         waitForRoute(Waiting::class)
         waitForDesktopServer()
         desktop.instance.denyConnection(phoneId)
-        waitForText("Disconnected from ${clients.single().name}")
+        waitForText("Disconnected from ${awaitClient().name}")
         rule.onNodeWithText(desktopId).assertExists()
 
         click("Reconnect")
