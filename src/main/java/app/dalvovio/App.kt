@@ -89,7 +89,7 @@ fun App(
     val showErrorSnackbar: (String, Exception) -> Unit = remember(scope, appSettings) {
         { message: String, e: Exception ->
             scope.launch {
-                // The exception goes in as context alongside the user-facing message.
+                // The exception goes in alongside the user-facing message.
                 showErrorSnackbar(
                     e = e,
                     message = message,
