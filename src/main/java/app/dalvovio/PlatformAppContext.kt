@@ -1,6 +1,8 @@
 package app.dalvovio
 
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * What the app knows of the system it runs on.
@@ -15,7 +17,7 @@ class PlatformAppContext {
 /**
  * Hands the message, with the attachment saved under filename, to this system's mail client.
  */
-fun sendFeedbackEmail(
+suspend fun sendFeedbackEmail(
     platformActivityContext: PlatformActivityContext,
     body: String,
     attachment: ByteArray,
@@ -28,7 +30,8 @@ fun sendFeedbackEmail(
         val process = ProcessBuilder(
             "xdg-email", "--subject", "Feedback", "--body", body, "--attach", file.path, FEEDBACK_ADDRESS,
         ).inheritIO().start()
-        if (process.waitFor() != 0) {
+        // The mail client may take its time; the wait is off the UI thread.
+        if (withContext(Dispatchers.IO) { process.waitFor() } != 0) {
             throw IllegalStateException("xdg-email exited with ${process.exitValue()}")
         }
     } catch (e: Exception) {

@@ -66,8 +66,7 @@ public fun RustBufferStruct.ByValue.asByteBuffer(): ByteBuffer? {
 }
 
 public fun UniffiRustCallStatusStruct.ByReference.isSuccess(): Boolean {
-    // code is an Int while the status constants are Bytes, so each constant is widened before
-    // comparing.
+    // code is a Byte, like the status constants, so they are compared directly.
     return code == UNIFFI_CALL_SUCCESS
 }
 

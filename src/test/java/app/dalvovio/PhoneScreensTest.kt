@@ -203,7 +203,6 @@ class PhoneScreensTest {
         assertTrue(settings.detailedErrors)
 
         click("Reset data")
-        click("Reset")
         rule.onNodeWithText("None").assertIsSelected()
         assertEquals("", settings.transcodeFormat)
         assertFalse(settings.detailedErrors)

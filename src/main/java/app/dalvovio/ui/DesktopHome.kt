@@ -60,10 +60,12 @@ import org.jetbrains.compose.resources.stringResource
 import pelrerex.dalvovio.generated.resources.Res
 import pelrerex.dalvovio.generated.resources.add_24px
 import pelrerex.dalvovio.generated.resources.close_24px
+import pelrerex.dalvovio.generated.resources.connections_label
 import pelrerex.dalvovio.generated.resources.content_copy_24px
 import pelrerex.dalvovio.generated.resources.copy_button_description
 import pelrerex.dalvovio.generated.resources.node_id_label
 import pelrerex.dalvovio.generated.resources.refresh_24px
+import pelrerex.dalvovio.generated.resources.sent_label
 
 import uniffi.dalvovio.CoreException
 import uniffi.dalvovio.LibraryModel
@@ -153,7 +155,7 @@ fun DesktopHome(
                 }
                 Text(
                     text = "Launches: ${statsModel.launches} · Sessions: ${statsModel.serverSessions} · " +
-                        "Files sent: ${statsModel.serverFiles} · Sent: ${formatSize(statsModel.serverBytes, false, 1)}",
+                        "Files sent: ${statsModel.serverFiles} · ${stringResource(Res.string.sent_label)}: ${formatSize(statsModel.serverBytes, false, 1)}",
                     style = MaterialTheme.typography.labelMedium,
                 )
             }
@@ -181,7 +183,7 @@ fun DesktopHome(
                 }
             }
 
-            HomeCard(title = "Connections") {
+            HomeCard(title = stringResource(Res.string.connections_label)) {
                 val servers = nodeModel.servers.values.toList()
                 if (servers.isEmpty()) {
                     Text("No phone has connected yet.", style = MaterialTheme.typography.bodyMedium)

@@ -33,7 +33,7 @@ class TranscodesCacheContent(
     @Composable
     operator fun invoke(settingCard: RowScope) {
         // The RowScope receiver is needed so the Column can use weight(1f) and fill the width the
-        // two icon buttons leave.
+        // two buttons leave.
         with(settingCard) {
             Column(
                 modifier = Modifier

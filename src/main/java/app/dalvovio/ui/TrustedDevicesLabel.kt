@@ -12,9 +12,9 @@ import uniffi.dalvovio.NodeModel
  */
 class TrustedDevicesLabel(
     private val nodeModel: NodeModel
-) {
+) : @Composable () -> Unit {
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         // Any count other than one takes the plural, zero included: 0 devices, 1 device, 3
         // devices.
         val numDevicesText = "${nodeModel.trustedNodes.size} device${

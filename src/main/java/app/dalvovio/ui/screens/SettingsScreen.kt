@@ -7,7 +7,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ListItem
@@ -16,7 +15,6 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -53,7 +51,6 @@ fun SettingsScreen(
     // The settings are not observable, so the screen keeps copies that it writes through.
     var transcodeFormat by remember { mutableStateOf(appSettings.transcodeFormat) }
     var detailedErrors by remember { mutableStateOf(appSettings.detailedErrors) }
-    var showResetDialog by remember { mutableStateOf(false) }
 
     Scaffold(
         topBar = { TopBar("Settings", onShowNodeStatus, onBack) },
@@ -97,7 +94,11 @@ fun SettingsScreen(
                 headlineContent = { Text("Reset data") },
                 supportingContent = { Text("Delete caches, the database and settings") },
                 leadingContent = { Icon(painterResource(Res.drawable.delete_sweep_24px), null) },
-                modifier = Modifier.clickable { showResetDialog = true },
+                modifier = Modifier.clickable {
+                    onResetData()
+                    transcodeFormat = appSettings.transcodeFormat
+                    detailedErrors = appSettings.detailedErrors
+                },
             )
             ListItem(
                 headlineContent = { Text("Send feedback") },
@@ -105,24 +106,5 @@ fun SettingsScreen(
                 modifier = Modifier.clickable(onClick = onFeedback),
             )
         }
-    }
-
-    if (showResetDialog) {
-        AlertDialog(
-            onDismissRequest = { showResetDialog = false },
-            title = { Text("Reset data?") },
-            text = { Text("Caches, the database and all settings will be deleted.") },
-            confirmButton = {
-                TextButton(onClick = {
-                    showResetDialog = false
-                    onResetData()
-                    transcodeFormat = appSettings.transcodeFormat
-                    detailedErrors = appSettings.detailedErrors
-                }) { Text("Reset") }
-            },
-            dismissButton = {
-                TextButton(onClick = { showResetDialog = false }) { Text("Cancel") }
-            },
-        )
     }
 }
