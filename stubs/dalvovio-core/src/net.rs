@@ -717,14 +717,19 @@ pub fn set_downloads(core: &Core, peer: &str, items: &[u8]) -> Result<(), String
         return Err("no download directory is set".into());
     }
     let c = client(&mut st, peer, true)?;
+    if c.paused {
+        // the server dropped the waiting jobs at the pause: files not chosen again are not requested
+        c.status.retain(|_, s| *s != WAITING);
+    }
     c.paused = false;
+    let mut want = Vec::new();
     for (_, root, path) in items {
-        let s = c.status.entry((root, path)).or_insert(WAITING);
+        let s = c.status.entry((root.clone(), path.clone())).or_insert(WAITING);
         if *s != IN_PROGRESS {
             *s = WAITING;
+            want.push((root, path));
         }
     }
-    let want: Vec<_> = c.status.iter().filter(|(_, s)| **s == WAITING).map(|(k, _)| k).collect();
     let mut w = W::default();
     w.i32(want.len() as i32);
     for (root, path) in &want {

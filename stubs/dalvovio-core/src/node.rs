@@ -574,7 +574,9 @@ impl Core {
             self.notify(LIB);
             let r = run_ffmpeg(&src, &dst, fmt);
             self.tc[1].fetch_sub(1, SeqCst);
-            self.tc[if r.is_ok() { 2 } else { 3 }].fetch_add(1, SeqCst);
+            if r.is_err() {
+                self.tc[3].fetch_add(1, SeqCst);
+            }
             match &r {
                 Ok(()) => self.log("INFO", &format!("transcoded {} to {}", src.display(), fmt.name())),
                 Err(e) => self.log("ERROR", &format!("transcoding {} failed: {e}", src.display())),
@@ -597,10 +599,6 @@ impl Core {
             let found = st.roots.iter().find_map(|r| {
                 let f = r.files.iter().find(|f| r.path.join(&f.rel) == Path::new(&p) || format!("{}/{}", r.name, f.rel) == p)?;
                 Some((r.path.join(&f.rel), f.clone()))
-            });
-            let found = found.or_else(|| {
-                let m = fs::metadata(&p).ok().filter(|m| m.is_file() && Path::new(&p).is_absolute())?;
-                Some((PathBuf::from(&p), FileEntry { rel: p.clone(), size: m.len(), mtime: mtime(&m) }))
             });
             match found {
                 Some((src, f)) => {
@@ -648,7 +646,10 @@ impl Core {
     // ---- models ----
 
     fn library_model(&self) -> Vec<u8> {
-        let size: u64 = dir_files(&self.tc_dir).iter().map(|f| f.1).sum();
+        // the ready count and the size both describe the files in the folder now
+        let files = dir_files(&self.tc_dir);
+        self.tc[2].store(files.len() as u64, SeqCst);
+        let size: u64 = files.iter().map(|f| f.1).sum();
         let st = lock(&self.st);
         let mut w = W::default();
         w.bool(st.scanning > 0).i32(st.roots.len() as i32);

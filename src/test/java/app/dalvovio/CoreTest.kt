@@ -74,8 +74,42 @@ class CoreTest {
 
         eventually { client()!!.index!!.single().downloadStatus == IndexItemDownloadStatusModel.DOWNLOADED }
         assertTrue(File(downloads, "Music/tone.opus").length() > 0)
-        assertEquals(1uL, desktop.libraryState.value.transcodeCountReady.get())
+        eventually { desktop.libraryState.value.transcodeCountReady.get() == 1uL }
         assertTrue(desktop.libraryState.value.transcodesDirSize.value() > 0uL)
+
+        // the count is that of the files in the cache folder, whoever removes them
+        File(desktop.libraryState.value.transcodesDir).listFiles()!!.forEach { it.delete() }
+        desktop.instance.rescanLibrary()
+        eventually { desktop.libraryState.value.transcodeCountReady.get() == 0uL }
+    }
+
+    @Test
+    fun aResumeRequestsOnlyTheChosenPausedFiles() {
+        val library = tempDir("dalvovio-library")
+        listOf("a", "b", "c").forEach {
+            ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-f", "lavfi", "-i", "sine=d=5", "$library/$it.wav")
+                .start().waitFor()
+        }
+        val downloads = tempDir()
+        phone.instance.setDownloadDirectory(downloads.path)
+        val items = connectAccepted(library, TranscodeFormat.MP3_V5).sortedBy { it.path }
+        val desktopId = desktop.nodeState.value.endpointId
+        // paused while the first file is still being transcoded: all three wait
+        phone.instance.setDownloads(desktopId, items)
+        phone.instance.pauseDownloads(desktopId)
+        eventually { client()!!.paused }
+
+        phone.instance.setDownloads(desktopId, items.take(1))
+
+        val status = { path: String -> client()!!.index!!.single { it.path == path }.downloadStatus }
+        eventually { status("a.wav") == IndexItemDownloadStatusModel.DOWNLOADED }
+        assertEquals(listOf("a.wav"), desktop.nodeState.value.servers.values.single().transferJobs.map { it.filePath })
+        assertEquals(listOf(null, null), listOf(status("b.wav"), status("c.wav")))
+        assertTrue(File(downloads, "Music/a.mp3").length() > 0)
+
+        phone.instance.setDownloads(desktopId, items.drop(1))
+
+        eventually { client()!!.index!!.all { it.downloadStatus == IndexItemDownloadStatusModel.DOWNLOADED } }
     }
 
     @Test

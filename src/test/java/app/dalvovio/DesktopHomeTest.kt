@@ -5,18 +5,21 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.dalvovio.ui.DesktopApp
 import java.awt.Frame
 import java.io.File
+import kotlin.test.assertFailsWith
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import uniffi.dalvovio.CoreException
 import uniffi.dalvovio.DownloadRequestModel
 import uniffi.dalvovio.TranscodeFormat
 
@@ -130,14 +133,17 @@ class DesktopHomeTest {
     @Test
     fun transcodesCacheIsOpenedAndCleanedOfUnusedThenAllTranscodes() {
         startDesktop()
-        val library = tempDir()
-        val outside = tempDir()
-        listOf(File(library, "tone.wav"), File(outside, "other.wav")).forEach {
+        val music = tempDir()
+        val old = tempDir()
+        listOf(File(music, "tone.wav"), File(old, "old.wav")).forEach {
             ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-f", "lavfi", "-i", "sine=d=1", it.path).start().waitFor()
         }
-        desktop.instance.addLibraryRoot("Music", library.path)
-        eventually { desktop.libraryState.value.localRoots.singleOrNull()?.numFiles == 1uL }
-        desktop.instance.requestTranscodes(TranscodeFormat.OPUS64, listOf("$library/tone.wav", "$outside/other.wav"))
+        desktop.instance.addLibraryRoot("Music", music.path)
+        desktop.instance.addLibraryRoot("Old", old.path)
+        eventually { desktop.libraryState.value.localRoots.count { it.numFiles == 1uL } == 2 }
+        desktop.instance.requestTranscodes(TranscodeFormat.OPUS64, listOf("$music/tone.wav", "$old/old.wav"))
+        val outside = File(tempDir(), "other.wav").apply { writeText("not in the library") }
+        assertFailsWith<CoreException> { desktop.instance.requestTranscodes(TranscodeFormat.OPUS64, listOf(outside.path)) }
         eventually { desktop.libraryState.value.transcodeCountReady.get() == 2uL }
         waitForText("2 files,")
 
@@ -146,6 +152,9 @@ class DesktopHomeTest {
         val fileManagerLog = File(System.getenv("DALVOVIO_FILE_MANAGER_LOG"))
         eventually { fileManagerLog.exists() && fileManagerLog.readLines().any { File(it) == transcodesDir } }
 
+        // the transcode of a root that is removed is no longer used
+        rule.onAllNodesWithText("Remove")[1].performClick()
+        eventually { desktop.libraryState.value.localRoots.size == 1 }
         rule.onNodeWithText("Clean").performClick()
         rule.onNodeWithText("Delete unused").performClick()
         waitForText("1 files,")
