@@ -6,15 +6,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The app's settings, kept in a properties file (none for the mock) and read back at the next start.
+ * The app's settings, kept in a properties file (none for the mock) and read back at the next
+ * start.
  */
 class AppSettings(private val file: File?) {
     private val properties = Properties().apply {
         file?.takeIf { it.isFile }?.reader()?.use { load(it) }
     }
 
-    private val downloadDirectoryState = MutableStateFlow(properties.getProperty(DOWNLOAD_DIRECTORY))
-    private val licenseActivatedAtState = MutableStateFlow(properties.getProperty(LICENSE_ACTIVATED_AT)?.toLongOrNull())
+    private val downloadDirectoryState =
+        MutableStateFlow(properties.getProperty(DOWNLOAD_DIRECTORY))
+    private val licenseActivatedAtState =
+        MutableStateFlow(properties.getProperty(LICENSE_ACTIVATED_AT)?.toLongOrNull())
 
     val downloadDirectoryFlow: StateFlow<String?> = downloadDirectoryState
     val licenseActivatedAtFlow: StateFlow<Long?> = licenseActivatedAtState

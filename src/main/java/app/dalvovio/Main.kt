@@ -17,7 +17,8 @@ import pelrerex.dalvovio.generated.resources.icon
  */
 fun main(args: Array<String>) {
     val mobile = "--mobile" in args
-    val configHome = System.getenv("XDG_CONFIG_HOME") ?: "${System.getProperty("user.home")}/.config"
+    val configHome = System.getenv("XDG_CONFIG_HOME")
+        ?: "${System.getProperty("user.home")}/.config"
     val platformAppContext = PlatformAppContext()
     val appSettings = AppSettings(File(configHome, "dalvovio/settings.properties"))
     val coreInstance = runBlocking {
@@ -36,9 +37,19 @@ fun main(args: Array<String>) {
         ) {
             val platformActivityContext = remember { PlatformActivityContext(window) }
             if (mobile) {
-                App(platformAppContext, platformActivityContext, coreInstance, appSettings)
+                App(
+                    platformAppContext = platformAppContext,
+                    platformActivityContext = platformActivityContext,
+                    coreInstance = coreInstance,
+                    appSettings = appSettings,
+                )
             } else {
-                DesktopApp(platformAppContext, platformActivityContext, coreInstance, appSettings)
+                DesktopApp(
+                    platformAppContext = platformAppContext,
+                    platformActivityContext = platformActivityContext,
+                    coreInstance = coreInstance,
+                    appSettings = appSettings,
+                )
             }
         }
     }

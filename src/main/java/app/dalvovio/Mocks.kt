@@ -28,7 +28,11 @@ fun mockNodeModel(endpointId: String) = NodeModel(
 
 fun mockLibraryModel(hasRoots: Boolean, hasFiles: Boolean) = LibraryModel(
     isScanning = false,
-    localRoots = if (hasRoots) listOf(LibraryRootModel("Music", "/home/user/Music", if (hasFiles) 128uL else 0uL)) else emptyList(),
+    localRoots = if (hasRoots) {
+        listOf(LibraryRootModel("Music", "/home/user/Music", if (hasFiles) 128uL else 0uL))
+    } else {
+        emptyList()
+    },
     transcodesDir = "/home/user/.cache/dalvovio/transcodes",
     transcodesDirSize = FileSizeModel.Actual(0uL),
     transcodeCountQueued = CounterModel(0uL),

@@ -9,7 +9,10 @@ import kotlinx.coroutines.withContext
  */
 class PlatformAppContext {
     fun getSystemDetails(): String = buildString {
-        appendLine("OS: ${System.getProperty("os.name")} ${System.getProperty("os.version")} (${System.getProperty("os.arch")})")
+        appendLine(
+            "OS: ${System.getProperty("os.name")} ${System.getProperty("os.version")} " +
+                "(${System.getProperty("os.arch")})",
+        )
         appendLine("Java: ${System.getProperty("java.version")}")
     }
 }
@@ -28,7 +31,14 @@ suspend fun sendFeedbackEmail(
         val file = File(System.getProperty("java.io.tmpdir"), filename)
         file.writeBytes(attachment)
         val process = ProcessBuilder(
-            "xdg-email", "--subject", "Feedback", "--body", body, "--attach", file.path, FEEDBACK_ADDRESS,
+            "xdg-email",
+            "--subject",
+            "Feedback",
+            "--body",
+            body,
+            "--attach",
+            file.path,
+            FEEDBACK_ADDRESS,
         ).inheritIO().start()
         // The mail client may take its time; the wait is off the UI thread.
         if (withContext(Dispatchers.IO) { process.waitFor() } != 0) {

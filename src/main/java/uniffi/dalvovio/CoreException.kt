@@ -6,13 +6,17 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * The core's CoreError: an exception backed by a native object, whose text comes from message().
  */
-open class CoreException(private val pointer: Pointer) : kotlin.Exception(), Disposable, CoreExceptionInterface {
+open class CoreException(
+    private val pointer: Pointer,
+) : kotlin.Exception(), Disposable, CoreExceptionInterface {
     private val cleanable = UniffiLib.CLEANER.register(this, Destroyer(pointer))
     private val destroyed = AtomicBoolean(false)
 
     private class Destroyer(private val pointer: Pointer) : Disposable {
         override fun destroy() {
-            uniffiRustCall { status -> UniffiLib.uniffi_dalvovio_fn_free_coreerror(pointer, status) }
+            uniffiRustCall { status ->
+                UniffiLib.uniffi_dalvovio_fn_free_coreerror(pointer, status)
+            }
         }
     }
 
@@ -24,11 +28,15 @@ open class CoreException(private val pointer: Pointer) : kotlin.Exception(), Dis
 
     fun uniffiClonePointer(): Pointer {
         check(!destroyed.get()) { "CoreException has already been destroyed" }
-        return uniffiRustCall { status -> UniffiLib.uniffi_dalvovio_fn_clone_coreerror(pointer, status) }!!
+        return uniffiRustCall { status ->
+            UniffiLib.uniffi_dalvovio_fn_clone_coreerror(pointer, status)
+        }!!
     }
 
     override fun `message`(): kotlin.String = FfiConverterString.lift(
-        uniffiRustCall { status -> UniffiLib.uniffi_dalvovio_fn_method_coreerror_message(uniffiClonePointer(), status) }
+        uniffiRustCall { status ->
+            UniffiLib.uniffi_dalvovio_fn_method_coreerror_message(uniffiClonePointer(), status)
+        }
     )
 
     override val message: kotlin.String

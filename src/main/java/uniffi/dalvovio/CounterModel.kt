@@ -12,13 +12,18 @@ open class CounterModel(private val pointer: Pointer) : Disposable {
 
     constructor(n: ULong) : this(
         uniffiRustCall { status ->
-            UniffiLib.uniffi_dalvovio_fn_constructor_countermodel_new(FfiConverterULong.lower(n), status)
+            UniffiLib.uniffi_dalvovio_fn_constructor_countermodel_new(
+                FfiConverterULong.lower(n),
+                status,
+            )
         }!!
     )
 
     private class Destroyer(private val pointer: Pointer) : Disposable {
         override fun destroy() {
-            uniffiRustCall { status -> UniffiLib.uniffi_dalvovio_fn_free_countermodel(pointer, status) }
+            uniffiRustCall { status ->
+                UniffiLib.uniffi_dalvovio_fn_free_countermodel(pointer, status)
+            }
         }
     }
 
@@ -30,10 +35,14 @@ open class CounterModel(private val pointer: Pointer) : Disposable {
 
     fun uniffiClonePointer(): Pointer {
         check(!destroyed.get()) { "CounterModel has already been destroyed" }
-        return uniffiRustCall { status -> UniffiLib.uniffi_dalvovio_fn_clone_countermodel(pointer, status) }!!
+        return uniffiRustCall { status ->
+            UniffiLib.uniffi_dalvovio_fn_clone_countermodel(pointer, status)
+        }!!
     }
 
     fun get(): ULong = FfiConverterULong.lift(
-        uniffiRustCall { status -> UniffiLib.uniffi_dalvovio_fn_method_countermodel_get(uniffiClonePointer(), status) }
+        uniffiRustCall { status ->
+            UniffiLib.uniffi_dalvovio_fn_method_countermodel_get(uniffiClonePointer(), status)
+        }
     )
 }

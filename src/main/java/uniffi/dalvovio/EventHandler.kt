@@ -23,14 +23,18 @@ open class EventHandlerImpl(private val pointer: Pointer) : Disposable, EventHan
 
     private class Destroyer(private val pointer: Pointer) : Disposable {
         override fun destroy() {
-            uniffiRustCall { status -> UniffiLib.uniffi_dalvovio_fn_free_eventhandler(pointer, status) }
+            uniffiRustCall { status ->
+                UniffiLib.uniffi_dalvovio_fn_free_eventhandler(pointer, status)
+            }
         }
     }
 
     override fun destroy() = cleanable.clean()
 
     private fun clonePointer(): Pointer? =
-        uniffiRustCall { status -> UniffiLib.uniffi_dalvovio_fn_clone_eventhandler(pointer, status) }
+        uniffiRustCall { status ->
+            UniffiLib.uniffi_dalvovio_fn_clone_eventhandler(pointer, status)
+        }
 
     override fun onLibraryModelSnapshot(model: LibraryModel) = uniffiRustCall { status ->
         UniffiLib.uniffi_dalvovio_fn_method_eventhandler_on_library_model_snapshot(

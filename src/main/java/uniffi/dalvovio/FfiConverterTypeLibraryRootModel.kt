@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-
 /**
  * Fields travel in declaration order with no names or tags, so read, allocationSize and write must
  * list them in the same sequence.

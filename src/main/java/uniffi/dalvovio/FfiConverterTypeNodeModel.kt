@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-
 public object FfiConverterTypeNodeModel: FfiConverterRustBuffer<NodeModel> {
     /**
      * Values are decoded strictly by position, so moving any single read shifts every later field

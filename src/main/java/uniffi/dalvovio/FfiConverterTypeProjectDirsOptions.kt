@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-
 /**
  * Both fields are strings, so swapping dataDir and cacheDir here would exchange the two
  * directories without any decoding error.

@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-
 /**
  * The two leading strings share one type, so misordering endpointId and name would not fail to
  * decode. It would only mislabel them.

@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-
 public object FfiConverterTypeServerModel: FfiConverterRustBuffer<ServerModel> {
     override fun read(buffer: ByteBuffer): ServerModel {
         // Here name precedes endpointId, the reverse of RecentServerModel, so the field order

@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-
 object FfiConverterTypeTrustedNodeModel: FfiConverterRustBuffer<TrustedNodeModel> {
     override fun read(buffer: ByteBuffer): TrustedNodeModel {
         // Fields are read in the same order write emits them: endpointId, name, then connectedAt.

@@ -40,12 +40,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
-import app.dalvovio.ui.components.WordIcon
 import app.dalvovio.AppSettings
 import app.dalvovio.formatSize
 import app.dalvovio.now
 import app.dalvovio.rememberPoll
 import app.dalvovio.ui.components.AnimatedList
+import app.dalvovio.ui.components.WordIcon
 
 import com.composables.core.rememberDialogState
 
@@ -150,34 +150,64 @@ fun DesktopHome(
                         val entry = ClipEntry(StringSelection(nodeModel.endpointId))
                         scope.launch { clipboard.setClipEntry(entry) }
                     }) {
-                        WordIcon(Res.drawable.content_copy_24px, stringResource(Res.string.copy_button_description))
+                        WordIcon(
+                            icon = Res.drawable.content_copy_24px,
+                            word = stringResource(Res.string.copy_button_description),
+                        )
                     }
                 }
                 Text(
-                    text = "Launches: ${statsModel.launches} · Sessions: ${statsModel.serverSessions} · " +
-                        "Files sent: ${statsModel.serverFiles} · ${stringResource(Res.string.sent_label)}: ${formatSize(statsModel.serverBytes, false, 1)}",
+                    text = "Launches: ${statsModel.launches} · " +
+                        "Sessions: ${statsModel.serverSessions} · " +
+                        "Files sent: ${statsModel.serverFiles} · " +
+                        "${stringResource(Res.string.sent_label)}: " +
+                        "${formatSize(statsModel.serverBytes, false, 1)}",
                     style = MaterialTheme.typography.labelMedium,
                 )
             }
 
-            HomeCard(title = "Library", actions = {
-                TextButton(onClick = { guarded("Could not rescan", rescanLibrary) }) {
-                    WordIcon(Res.drawable.refresh_24px, "Rescan")
-                }
-                TextButton(onClick = addFolder) {
-                    WordIcon(Res.drawable.add_24px, "Add folder")
-                }
-            }) {
+            HomeCard(
+                title = "Library",
+                actions = {
+                    TextButton(onClick = { guarded("Could not rescan", rescanLibrary) }) {
+                        WordIcon(
+                            icon = Res.drawable.refresh_24px,
+                            word = "Rescan",
+                        )
+                    }
+                    TextButton(onClick = addFolder) {
+                        WordIcon(
+                            icon = Res.drawable.add_24px,
+                            word = "Add folder",
+                        )
+                    }
+                },
+            ) {
                 if (libraryModel.isScanning) {
                     Text("Scanning…", style = MaterialTheme.typography.labelMedium)
                     LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
                 } else if (libraryModel.localRoots.isEmpty()) {
-                    Text("Add a folder to share its music.", style = MaterialTheme.typography.bodyMedium)
+                    Text(
+                        "Add a folder to share its music.",
+                        style = MaterialTheme.typography.bodyMedium,
+                    )
                 }
                 AnimatedList(items = libraryModel.localRoots, itemKey = { it.name }) { root ->
-                    ItemRow(title = root.name, subtitle = "${countText(root.numFiles, "file")} · ${root.path}") {
-                        TextButton(onClick = { guarded("Could not remove ${root.name}") { removeLibraryRoot(root.name) } }) {
-                            WordIcon(Res.drawable.close_24px, "Remove")
+                    ItemRow(
+                        title = root.name,
+                        subtitle = "${countText(root.numFiles, "file")} · ${root.path}",
+                    ) {
+                        TextButton(
+                            onClick = {
+                                guarded("Could not remove ${root.name}") {
+                                    removeLibraryRoot(root.name)
+                                }
+                            },
+                        ) {
+                            WordIcon(
+                                icon = Res.drawable.close_24px,
+                                word = "Remove",
+                            )
                         }
                     }
                 }
@@ -191,19 +221,38 @@ fun DesktopHome(
                 AnimatedList(items = servers, itemKey = { it.endpointId }) { server ->
                     ServerItem(
                         server = server,
-                        accept = { guarded("Could not accept ${server.name}") { acceptConnection(server.endpointId) } },
-                        acceptAndTrust = {
-                            guarded("Could not accept ${server.name}") { acceptConnectionAndTrust(server.endpointId) }
+                        accept = {
+                            guarded("Could not accept ${server.name}") {
+                                acceptConnection(server.endpointId)
+                            }
                         },
-                        deny = { guarded("Could not deny ${server.name}") { denyConnection(server.endpointId) } },
+                        acceptAndTrust = {
+                            guarded("Could not accept ${server.name}") {
+                                acceptConnectionAndTrust(server.endpointId)
+                            }
+                        },
+                        deny = {
+                            guarded("Could not deny ${server.name}") {
+                                denyConnection(server.endpointId)
+                            }
+                        },
                     )
                 }
             }
 
-            HomeCard(title = "Trusted devices", actions = { TrustedDevicesLabel(nodeModel)() }) {
+            HomeCard(
+                title = "Trusted devices",
+                actions = { TrustedDevicesLabel(nodeModel = nodeModel)() },
+            ) {
                 AnimatedList(items = nodeModel.trustedNodes, itemKey = { it.endpointId }) { node ->
                     ItemRow(title = node.name, subtitle = node.endpointId) {
-                        TextButton(onClick = { guarded("Could not untrust ${node.name}") { untrustNode(node.endpointId) } }) {
+                        TextButton(
+                            onClick = {
+                                guarded("Could not untrust ${node.name}") {
+                                    untrustNode(node.endpointId)
+                                }
+                            },
+                        ) {
                             Text("Untrust")
                         }
                     }
@@ -212,8 +261,14 @@ fun DesktopHome(
 
             if (showTranscodeCacheCard) {
                 Card(modifier = Modifier.fillMaxWidth()) {
-                    Row(modifier = Modifier.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                        TranscodesCacheContent(libraryModel, cleanTranscodesState)(this)
+                    Row(
+                        modifier = Modifier.padding(8.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        TranscodesCacheContent(
+                            libraryModel = libraryModel,
+                            cleanTranscodesState = cleanTranscodesState,
+                        )(this)
                     }
                 }
             }
@@ -222,12 +277,24 @@ fun DesktopHome(
                 AlertDialog(
                     onDismissRequest = close,
                     title = { Text("Clean transcodes cache") },
-                    text = { Text("Delete the transcodes no library file uses any more, or all of them?") },
+                    text = {
+                        Text("Delete the transcodes no library file uses any more, or all of them?")
+                    },
                     confirmButton = {
-                        TextButton(onClick = { guarded("Could not delete transcodes", deleteUnusedTranscodes); close() }) {
+                        TextButton(
+                            onClick = {
+                                guarded("Could not delete transcodes", deleteUnusedTranscodes)
+                                close()
+                            },
+                        ) {
                             Text("Delete unused")
                         }
-                        TextButton(onClick = { guarded("Could not delete transcodes", deleteAllTranscodes); close() }) {
+                        TextButton(
+                            onClick = {
+                                guarded("Could not delete transcodes", deleteAllTranscodes)
+                                close()
+                            },
+                        ) {
                             Text("Delete all")
                         }
                     },
@@ -239,7 +306,9 @@ fun DesktopHome(
 
     // Only the core's validateLicense decides; it is asked again once an activation is stored.
     val licenseActivatedAt by appSettings.licenseActivatedAtFlow.collectAsState()
-    val isLicenseValid = remember(licenseActivatedAt) { appSettings.licenseKey?.let(::validateLicense) == true }
+    val isLicenseValid = remember(licenseActivatedAt) {
+        appSettings.licenseKey?.let(::validateLicense) == true
+    }
     var showLicenseDialog by remember { mutableStateOf(!isLicenseValid) }
     val licenseKey = remember { mutableStateOf("") }
     val isActivating = remember { mutableStateOf(false) }
@@ -267,13 +336,17 @@ fun DesktopHome(
     if (showLicenseDialog) {
         val dismissEnabled = dismissCountdown.intValue == 0
         val isError = refusedKey == licenseKey.value
-        Dialog(onDismissRequest = { if (dismissEnabled || isLicenseValid) showLicenseDialog = false }) {
+        Dialog(
+            onDismissRequest = { if (dismissEnabled || isLicenseValid) showLicenseDialog = false },
+        ) {
             LicenseNagDialogContent(
                 statsModel = statsModel,
                 isError = isError,
                 isActivating = isActivating,
                 licenseKey = licenseKey,
-                supportingText = if (isError) "Invalid license key" else "The key you received with your license",
+                supportingText =
+                    if (isError) "Invalid license key"
+                    else "The key you received with your license",
                 onClose = { showLicenseDialog = false },
                 dismissEnabled = dismissEnabled,
                 appSettings = appSettings,
@@ -294,9 +367,16 @@ private fun HomeCard(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     Card(modifier = Modifier.fillMaxWidth()) {
-        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Column(
+            modifier = Modifier.padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(title, modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
+                Text(
+                    title,
+                    modifier = Modifier.weight(1f),
+                    style = MaterialTheme.typography.titleMedium,
+                )
                 actions()
             }
             content()
@@ -321,7 +401,12 @@ private fun ItemRow(title: String, subtitle: String, action: @Composable () -> U
 }
 
 @Composable
-private fun ServerItem(server: ServerModel, accept: () -> Unit, acceptAndTrust: () -> Unit, deny: () -> Unit) {
+private fun ServerItem(
+    server: ServerModel,
+    accept: () -> Unit,
+    acceptAndTrust: () -> Unit,
+    deny: () -> Unit,
+) {
     Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         val state = server.state
         ItemRow(
@@ -338,9 +423,15 @@ private fun ServerItem(server: ServerModel, accept: () -> Unit, acceptAndTrust: 
                 OutlinedButton(onClick = acceptAndTrust) { Text("Accept & trust") }
                 TextButton(onClick = deny) { Text("Deny") }
             }
-            ServerStateModel.Accepted -> server.transferJobs.forEach { job -> TransferJobItem(job) }
+            ServerStateModel.Accepted -> server.transferJobs.forEach { job ->
+                TransferJobItem(job = job)
+            }
             is ServerStateModel.Closed -> state.error?.let { error ->
-                Text(error, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+                Text(
+                    error,
+                    color = MaterialTheme.colorScheme.error,
+                    style = MaterialTheme.typography.bodySmall,
+                )
             }
         }
     }
@@ -349,25 +440,44 @@ private fun ServerItem(server: ServerModel, accept: () -> Unit, acceptAndTrust: 
 @Composable
 private fun TransferJobItem(job: TransferJobModel) {
     Column(modifier = Modifier.fillMaxWidth().padding(start = 16.dp)) {
-        Text(job.filePath, style = MaterialTheme.typography.bodySmall, overflow = TextOverflow.Ellipsis, maxLines = 1)
+        Text(
+            job.filePath,
+            style = MaterialTheme.typography.bodySmall,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+        )
         when (val progress = job.progress) {
             is TransferJobProgressModel.InProgress -> {
                 // The byte counter is live, so it is polled rather than waiting for a new model.
                 val bytes by rememberPoll(500, remember(progress) { { progress.bytes.get() } })
                 val size = job.fileSize
                 if (size != null && size > 0uL) {
-                    LinearProgressIndicator(progress = { bytes.toFloat() / size.toFloat() }, modifier = Modifier.fillMaxWidth())
+                    LinearProgressIndicator(
+                        progress = { bytes.toFloat() / size.toFloat() },
+                        modifier = Modifier.fillMaxWidth(),
+                    )
                 } else {
                     LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
                 }
-                Text("${formatSize(bytes, false, 1)} sent", style = MaterialTheme.typography.labelSmall)
+                Text(
+                    "${formatSize(bytes, false, 1)} sent",
+                    style = MaterialTheme.typography.labelSmall,
+                )
             }
-            TransferJobProgressModel.Requested -> Text("Requested", style = MaterialTheme.typography.labelSmall)
-            TransferJobProgressModel.Transcoding -> Text("Transcoding", style = MaterialTheme.typography.labelSmall)
-            TransferJobProgressModel.Ready -> Text("Ready", style = MaterialTheme.typography.labelSmall)
-            is TransferJobProgressModel.Finished -> Text("Sent", style = MaterialTheme.typography.labelSmall)
+            TransferJobProgressModel.Requested ->
+                Text("Requested", style = MaterialTheme.typography.labelSmall)
+            TransferJobProgressModel.Transcoding ->
+                Text("Transcoding", style = MaterialTheme.typography.labelSmall)
+            TransferJobProgressModel.Ready ->
+                Text("Ready", style = MaterialTheme.typography.labelSmall)
+            is TransferJobProgressModel.Finished ->
+                Text("Sent", style = MaterialTheme.typography.labelSmall)
             is TransferJobProgressModel.Failed ->
-                Text(progress.error, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall)
+                Text(
+                    progress.error,
+                    color = MaterialTheme.colorScheme.error,
+                    style = MaterialTheme.typography.labelSmall,
+                )
         }
     }
 }

@@ -41,7 +41,11 @@ fun ColumnScope.LicenseNagDialogCardContent(
     dismissCountdown: MutableIntState,
 ) {
     if (isValid) {
-        LicenseThanksDialogContent(appSettings = appSettings, statsModel = statsModel, onClose = onClose)
+        LicenseThanksDialogContent(
+            appSettings = appSettings,
+            statsModel = statsModel,
+            onClose = onClose,
+        )
         return
     }
     Column(

@@ -21,8 +21,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipEntry
 import androidx.compose.ui.platform.LocalClipboard
 import androidx.compose.ui.unit.dp
-import app.dalvovio.ui.components.WordIcon
 import app.dalvovio.formatSize
+import app.dalvovio.ui.components.WordIcon
 import java.awt.datatransfer.StringSelection
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.StringResource
@@ -62,25 +62,45 @@ fun NodeStatusSheet(state: NodeStatusSheetState, nodeModel: NodeModel) {
             val clipboard = LocalClipboard.current
             val scope = rememberCoroutineScope()
             Row(verticalAlignment = Alignment.CenterVertically) {
-                StatusLine(Res.string.node_id_label, nodeModel.endpointId, Modifier.weight(1f))
+                StatusLine(
+                    label = Res.string.node_id_label,
+                    value = nodeModel.endpointId,
+                    modifier = Modifier.weight(1f),
+                )
                 TextButton(onClick = {
-                    scope.launch { clipboard.setClipEntry(ClipEntry(StringSelection(nodeModel.endpointId))) }
+                    scope.launch {
+                        clipboard.setClipEntry(ClipEntry(StringSelection(nodeModel.endpointId)))
+                    }
                 }) {
-                    WordIcon(Res.drawable.content_copy_24px, stringResource(Res.string.copy_button_description))
+                    WordIcon(
+                        icon = Res.drawable.content_copy_24px,
+                        word = stringResource(Res.string.copy_button_description),
+                    )
                 }
             }
-            StatusLine(Res.string.home_relay_label, nodeModel.homeRelay)
             StatusLine(
-                Res.string.sent_label,
-                formatSize(nodeModel.sendIpv4 + nodeModel.sendIpv6 + nodeModel.sendRelay, false, 1),
+                label = Res.string.home_relay_label,
+                value = nodeModel.homeRelay,
             )
             StatusLine(
-                Res.string.received_label,
-                formatSize(nodeModel.recvIpv4 + nodeModel.recvIpv6 + nodeModel.recvRelay, false, 1),
+                label = Res.string.sent_label,
+                value = formatSize(
+                    bytes = nodeModel.sendIpv4 + nodeModel.sendIpv6 + nodeModel.sendRelay,
+                    estimated = false,
+                    decimals = 1,
+                ),
             )
             StatusLine(
-                Res.string.connections_label,
-                "${nodeModel.connSuccess} (${nodeModel.connDirect} direct)",
+                label = Res.string.received_label,
+                value = formatSize(
+                    bytes = nodeModel.recvIpv4 + nodeModel.recvIpv6 + nodeModel.recvRelay,
+                    estimated = false,
+                    decimals = 1,
+                ),
+            )
+            StatusLine(
+                label = Res.string.connections_label,
+                value = "${nodeModel.connSuccess} (${nodeModel.connDirect} direct)",
             )
         }
     }

@@ -11,11 +11,17 @@ import pelrerex.dalvovio.generated.resources.folder_open_24px
 /** The transcodes cache card's "open folder" icon. */
 @Composable
 fun transcodesCacheIcon() {
-    WordIcon(Res.drawable.folder_open_24px, "Open")
+    WordIcon(
+        icon = Res.drawable.folder_open_24px,
+        word = "Open",
+    )
 }
 
 /** The transcodes cache card's "clean" icon. */
 @Composable
 fun cleanTranscodesIcon() {
-    WordIcon(Res.drawable.delete_sweep_24px, "Clean")
+    WordIcon(
+        icon = Res.drawable.delete_sweep_24px,
+        word = "Clean",
+    )
 }

@@ -29,7 +29,13 @@ fun ConnectManuallyScreen(
     var endpointId by rememberSaveable { mutableStateOf("") }
 
     Scaffold(
-        topBar = { TopBar("Connect manually", onShowNodeStatus, onBack) },
+        topBar = {
+            TopBar(
+                title = "Connect manually",
+                onShowNodeStatus = onShowNodeStatus,
+                onBack = onBack,
+            )
+        },
         snackbarHost = snackbarHost,
     ) { padding ->
         Column(

@@ -59,7 +59,13 @@ fun ConnectQRScreen(
     }
 
     Scaffold(
-        topBar = { TopBar("Connect by QR", onShowNodeStatus, onBack) },
+        topBar = {
+            TopBar(
+                title = "Connect by QR",
+                onShowNodeStatus = onShowNodeStatus,
+                onBack = onBack,
+            )
+        },
         snackbarHost = snackbarHost,
     ) { padding ->
         Column(
@@ -73,7 +79,10 @@ fun ConnectQRScreen(
                 current == null -> CircularProgressIndicator()
                 else -> Image(current, "Camera", Modifier.fillMaxWidth().aspectRatio(1f))
             }
-            Text("Show the camera a QR code of the desktop's endpoint id", style = MaterialTheme.typography.bodyMedium)
+            Text(
+                "Show the camera a QR code of the desktop's endpoint id",
+                style = MaterialTheme.typography.bodyMedium,
+            )
             if (isConnecting) {
                 LinearProgressIndicator(Modifier.fillMaxWidth())
             }
@@ -84,7 +93,9 @@ fun ConnectQRScreen(
 // The text of a QR code in the image, or null when there is none.
 private fun decodeQr(image: BufferedImage): String? {
     val pixels = image.getRGB(0, 0, image.width, image.height, null, 0, image.width)
-    val bitmap = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels)))
+    val bitmap = BinaryBitmap(
+        HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels)),
+    )
     return try {
         QRCodeReader().decode(bitmap).text
     } catch (e: ReaderException) {

@@ -27,7 +27,13 @@ fun DisconnectedScreen(
     onConnectClick: () -> Unit,
 ) {
     Scaffold(
-        topBar = { TopBar("Disconnected", onShowNodeStatus, onBack) },
+        topBar = {
+            TopBar(
+                title = "Disconnected",
+                onShowNodeStatus = onShowNodeStatus,
+                onBack = onBack,
+            )
+        },
         snackbarHost = snackbarHost,
     ) { padding ->
         Column(
@@ -36,7 +42,11 @@ fun DisconnectedScreen(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text("Disconnected from $endpointName", style = MaterialTheme.typography.titleMedium)
-            Text(endpointId, style = MaterialTheme.typography.bodySmall, textAlign = TextAlign.Center)
+            Text(
+                endpointId,
+                style = MaterialTheme.typography.bodySmall,
+                textAlign = TextAlign.Center,
+            )
             Button(onClick = onConnectClick, enabled = !isConnecting) {
                 Text("Reconnect")
             }

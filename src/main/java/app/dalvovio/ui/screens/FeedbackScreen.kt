@@ -31,7 +31,13 @@ fun FeedbackScreen(
     var description by rememberSaveable { mutableStateOf("") }
 
     Scaffold(
-        topBar = { TopBar("Feedback", onShowNodeStatus, onBack) },
+        topBar = {
+            TopBar(
+                title = "Feedback",
+                onShowNodeStatus = onShowNodeStatus,
+                onBack = onBack,
+            )
+        },
         snackbarHost = snackbarHost,
     ) { padding ->
         Column(

@@ -48,7 +48,9 @@ fun FileRow(
         }
     } else {
         // a folder whose files are disabled for mixed reasons is just unavailable
-        nodeState.disabled?.let { if (it == RowDisabledState.Indeterminate) "unavailable" else it.name.lowercase() }
+        nodeState.disabled?.let {
+            if (it == RowDisabledState.Indeterminate) "unavailable" else it.name.lowercase()
+        }
     }
     val details = listOfNotNull(
         if (leaf != null) formatSize(leaf.fileSize) else "${node.files().size} files",
@@ -58,7 +60,10 @@ fun FileRow(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable(enabled = onOpen != null || nodeState.disabled == null, onClick = onOpen ?: onToggle)
+            .clickable(
+                enabled = onOpen != null || nodeState.disabled == null,
+                onClick = onOpen ?: onToggle,
+            )
             .padding(horizontal = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {

@@ -52,19 +52,29 @@ fun HomeScreen(
                 title = "Dalvovio",
                 onShowNodeStatus = onShowNodeStatus,
                 extraMenuItems = { onDismiss ->
-                    TopBarMenuItem(Res.drawable.settings_24px, "Settings") { onDismiss(); onSettings() }
-                    TopBarMenuItem(Res.drawable.feedback_24px, "Feedback") { onDismiss(); onFeedback() }
+                    TopBarMenuItem(
+                        icon = Res.drawable.settings_24px,
+                        text = "Settings",
+                    ) { onDismiss(); onSettings() }
+                    TopBarMenuItem(
+                        icon = Res.drawable.feedback_24px,
+                        text = "Feedback",
+                    ) { onDismiss(); onFeedback() }
                 },
             )
         },
         snackbarHost = snackbarHost,
     ) { padding ->
         Column(
-            modifier = Modifier.padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),
+            modifier = Modifier
+                .padding(padding)
+                .verticalScroll(rememberScrollState())
+                .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text("Download directory", style = MaterialTheme.typography.titleMedium)
-            // The name is stored with the directory, so reading it on each directory change is enough.
+            // The name is stored with the directory, so reading it on each directory change is
+            // enough.
             Text(downloadDirectory?.let { appSettings.downloadDirectoryName ?: it } ?: "Not set")
             OutlinedButton(onClick = onPickDirectory) {
                 Icon(painterResource(Res.drawable.folder_open_24px), null)
@@ -73,7 +83,11 @@ fun HomeScreen(
 
             if (recentServers.isNotEmpty()) {
                 Text("Recent servers", style = MaterialTheme.typography.titleMedium)
-                RecentServersList(recentServers, connectingTo, onConnectEndpoint)()
+                RecentServersList(
+                    recentServers = recentServers,
+                    connectingTo = connectingTo,
+                    onConnectRecent = onConnectEndpoint,
+                )()
             }
 
             Button(onClick = onShowQR, modifier = Modifier.fillMaxWidth()) {

@@ -48,9 +48,15 @@ fun PreTransferScreen(
 
     val hasJobs = clientModel.transferJobs.isNotEmpty()
     val hasActiveJobs = clientModel.transferJobs.any {
-        it.progress !is TransferJobProgressModel.Finished && it.progress !is TransferJobProgressModel.Failed
+        it.progress !is TransferJobProgressModel.Finished &&
+            it.progress !is TransferJobProgressModel.Failed
     }
-    val actions = PreTransferScreenActions(hasActiveJobs, clientModel, onViewTransfer, hasJobs)
+    val actions = PreTransferScreenActions(
+        hasActiveJobs = hasActiveJobs,
+        clientModel = clientModel,
+        onNavigateToTransfer = onViewTransfer,
+        hasJobs = hasJobs,
+    )
     val bottomBar = PreTransferScreenBottomBar(
         missingDownloadDirectory = !canDownload,
         onPickDownloadDirectory = onPickDirectory,
@@ -73,11 +79,15 @@ fun PreTransferScreen(
                 onShowNodeStatus = onShowNodeStatus,
                 // back goes up a folder, and leaves from the top level
                 onBack = {
-                    if (navigationStack.isEmpty()) onLeave() else navigationStack.removeAt(navigationStack.lastIndex)
+                    if (navigationStack.isEmpty()) onLeave()
+                    else navigationStack.removeAt(navigationStack.lastIndex)
                 },
                 extraActions = { actions() },
                 extraMenuItems = { onDismiss ->
-                    TopBarMenuItem(Res.drawable.close_24px, "Leave") {
+                    TopBarMenuItem(
+                        icon = Res.drawable.close_24px,
+                        text = "Leave",
+                    ) {
                         onDismiss()
                         onLeave()
                     }
@@ -94,12 +104,23 @@ fun PreTransferScreen(
                 if (clientModel.index == null) CircularProgressIndicator() else Text("No files")
             }
         } else {
-            val itemContent = PreTransferScreenItemContent(items, selectionManager, clientModel, navigationStack)
+            val itemContent = PreTransferScreenItemContent(
+                items = items,
+                selectionManager = selectionManager,
+                clientModel = clientModel,
+                navigationStack = navigationStack,
+            )
             LazyColumn(Modifier.padding(padding).fillMaxSize()) {
                 items(
                     count = items.size,
-                    key = PreTransferScreenItemsKey({ (it as TreeNode).part }, items),
-                    contentType = PreTransferScreenItemsContentType(PreTransferScreenItemsNull, items),
+                    key = PreTransferScreenItemsKey(
+                        key = { (it as TreeNode).part },
+                        items = items,
+                    ),
+                    contentType = PreTransferScreenItemsContentType(
+                        contentType = PreTransferScreenItemsNull,
+                        items = items,
+                    ),
                     itemContent = { index -> itemContent(this, index) },
                 )
             }

@@ -18,7 +18,11 @@ import uniffi.dalvovio.RecentServerModel
  * One recent server: its name and shortened id; a progress indicator while connecting to it.
  */
 @Composable
-fun RecentConnection(recentServer: RecentServerModel, connectingTo: String?, onConnect: () -> Unit) {
+fun RecentConnection(
+    recentServer: RecentServerModel,
+    connectingTo: String?,
+    onConnect: () -> Unit,
+) {
     ListItem(
         headlineContent = { Text(recentServer.name) },
         supportingContent = { Text(recentServer.endpointId.take(16) + "…") },

@@ -26,9 +26,12 @@ class SelectionManager {
         val selected = selectable.count { (it.root to it.path) in selectedKeys }
         val toggle = when {
             selectable.isEmpty() -> RowToggleState.Disabled
-            selected == 0 -> if (reasons.isEmpty()) RowToggleState.None else RowToggleState.DisabledOrNone
+            selected == 0 ->
+                if (reasons.isEmpty()) RowToggleState.None else RowToggleState.DisabledOrNone
             selected < selectable.size -> RowToggleState.Indeterminate
-            else -> if (reasons.isEmpty()) RowToggleState.Selected else RowToggleState.DisabledOrSelected
+            else ->
+                if (reasons.isEmpty()) RowToggleState.Selected
+                else RowToggleState.DisabledOrSelected
         }
         // a folder whose files are disabled for different reasons is Indeterminate
         val disabled = if (toggle == RowToggleState.Disabled) {
@@ -40,14 +43,18 @@ class SelectionManager {
     }
 
     fun handleSelectNode(node: TreeNode, paused: Boolean) {
-        val keys = node.files().filter { disabledState(it, paused) == null }.map { it.root to it.path }
+        val keys = node.files()
+            .filter { disabledState(it, paused) == null }
+            .map { it.root to it.path }
         // a fully selected node is cleared, anything else is filled
-        selectedKeys = if (selectedKeys.containsAll(keys)) selectedKeys - keys else selectedKeys + keys
+        selectedKeys =
+            if (selectedKeys.containsAll(keys)) selectedKeys - keys else selectedKeys + keys
     }
 }
 
 // The files in or under a node.
-fun TreeNode.files(): List<IndexItemModel> = leaf?.let { listOf(it) } ?: children.flatMap { it.files() }
+fun TreeNode.files(): List<IndexItemModel> =
+    leaf?.let { listOf(it) } ?: children.flatMap { it.files() }
 
 // Waiting and in-progress files become selectable again while downloads are paused (to resume).
 private fun disabledState(item: IndexItemModel, paused: Boolean): RowDisabledState? =

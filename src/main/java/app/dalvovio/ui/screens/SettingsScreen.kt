@@ -53,7 +53,13 @@ fun SettingsScreen(
     var detailedErrors by remember { mutableStateOf(appSettings.detailedErrors) }
 
     Scaffold(
-        topBar = { TopBar("Settings", onShowNodeStatus, onBack) },
+        topBar = {
+            TopBar(
+                title = "Settings",
+                onShowNodeStatus = onShowNodeStatus,
+                onBack = onBack,
+            )
+        },
         snackbarHost = snackbarHost,
     ) { padding ->
         Column(Modifier.padding(padding).verticalScroll(rememberScrollState())) {
@@ -65,7 +71,9 @@ fun SettingsScreen(
             transcodeFormats.forEach { (format, label) ->
                 ListItem(
                     headlineContent = { Text(label) },
-                    leadingContent = { RadioButton(selected = transcodeFormat == format, onClick = null) },
+                    leadingContent = {
+                        RadioButton(selected = transcodeFormat == format, onClick = null)
+                    },
                     modifier = Modifier.selectable(
                         selected = transcodeFormat == format,
                         role = Role.RadioButton,

@@ -49,7 +49,8 @@ fun TransferScreen(
     onLeave: () -> Unit,
 ) {
     val hasActiveJobs = clientModel.transferJobs.any {
-        it.progress !is TransferJobProgressModel.Finished && it.progress !is TransferJobProgressModel.Failed
+        it.progress !is TransferJobProgressModel.Finished &&
+            it.progress !is TransferJobProgressModel.Failed
     }
     Scaffold(
         topBar = {
@@ -58,7 +59,10 @@ fun TransferScreen(
                 onShowNodeStatus = onShowNodeStatus,
                 onBack = onRefresh,
                 extraMenuItems = { onDismiss ->
-                    TopBarMenuItem(Res.drawable.close_24px, "Leave") {
+                    TopBarMenuItem(
+                        icon = Res.drawable.close_24px,
+                        text = "Leave",
+                    ) {
                         onDismiss()
                         onLeave()
                     }
@@ -70,7 +74,12 @@ fun TransferScreen(
                 if (hasActiveJobs && !clientModel.paused) {
                     ActionButton(onClick = onPauseDownloads, text = "Pause downloads")
                 } else {
-                    ActionButton(onClick = onRefreshAgain, expressive = true, text = "Refresh", subtext = "Back to the files")
+                    ActionButton(
+                        onClick = onRefreshAgain,
+                        expressive = true,
+                        text = "Refresh",
+                        subtext = "Back to the files",
+                    )
                 }
             }
         },
@@ -80,7 +89,9 @@ fun TransferScreen(
             if (clientModel.paused) {
                 item { Text("Downloads paused", Modifier.padding(16.dp)) }
             }
-            items(clientModel.transferJobs, key = { it.jobId.toString() }) { TransferJobRow(it) }
+            items(clientModel.transferJobs, key = { it.jobId.toString() }) {
+                TransferJobRow(job = it)
+            }
         }
     }
 }
@@ -102,7 +113,11 @@ private fun TransferJobRow(job: TransferJobModel) {
     ) {
         Icon(painterResource(icon), null, Modifier.padding(end = 16.dp))
         Column(Modifier.weight(1f)) {
-            Text(job.filePath.substringAfterLast('/'), maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(
+                job.filePath.substringAfterLast('/'),
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
             if (progress is TransferJobProgressModel.InProgress) {
                 val bytes by rememberPoll(250, remember(progress) { { progress.bytes.get() } })
                 val size = job.fileSize
@@ -116,7 +131,10 @@ private fun TransferJobRow(job: TransferJobModel) {
                     LinearProgressIndicator(Modifier.fillMaxWidth().padding(vertical = 4.dp))
                 }
                 val total = size?.let { formatSize(it, false, 1) } ?: "unknown size"
-                Text("${formatSize(bytes, false, 1)} of $total", style = MaterialTheme.typography.labelMedium)
+                Text(
+                    "${formatSize(bytes, false, 1)} of $total",
+                    style = MaterialTheme.typography.labelMedium,
+                )
             } else {
                 Text(status.orEmpty(), style = MaterialTheme.typography.labelMedium)
             }

@@ -24,7 +24,13 @@ fun WaitingScreen(
     onBack: () -> Unit,
 ) {
     Scaffold(
-        topBar = { TopBar(clientModel.name, onShowNodeStatus, onBack) },
+        topBar = {
+            TopBar(
+                title = clientModel.name,
+                onShowNodeStatus = onShowNodeStatus,
+                onBack = onBack,
+            )
+        },
         snackbarHost = snackbarHost,
     ) { padding ->
         Column(
@@ -38,7 +44,11 @@ fun WaitingScreen(
                 style = MaterialTheme.typography.titleMedium,
                 textAlign = TextAlign.Center,
             )
-            Text(clientModel.endpointId, style = MaterialTheme.typography.bodySmall, textAlign = TextAlign.Center)
+            Text(
+                clientModel.endpointId,
+                style = MaterialTheme.typography.bodySmall,
+                textAlign = TextAlign.Center,
+            )
         }
     }
 }
