@@ -10,7 +10,7 @@ use std::fs;
 use std::net::{TcpListener, TcpStream};
 use std::path::{Path, PathBuf};
 use std::process::{Command, Stdio};
-use std::sync::atomic::{AtomicU64, Ordering::SeqCst};
+use std::sync::atomic::Ordering::SeqCst;
 use std::sync::{Arc, Condvar, Mutex};
 use std::thread;
 use std::time::Duration;
@@ -342,7 +342,6 @@ impl Core {
             load(&d.join("state.txt"), &mut st);
         }
         st.stats[0] += 1;
-        let ready = dir_files(&tc_dir).len() as u64;
         let core = Arc::new(Core {
             id,
             name: crate::device_name(),
@@ -359,7 +358,7 @@ impl Core {
             ev_cv: Condvar::new(),
             sent: Counter::default(),
             recv: Counter::default(),
-            tc: [Counter::default(), Counter::default(), Arc::new(AtomicU64::new(ready)), Counter::default()],
+            tc: Default::default(),
         });
         core.save(&st);
         {
@@ -574,12 +573,12 @@ impl Core {
             self.notify(LIB);
             let r = run_ffmpeg(&src, &dst, fmt);
             self.tc[1].fetch_sub(1, SeqCst);
-            if r.is_err() {
-                self.tc[3].fetch_add(1, SeqCst);
-            }
             match &r {
                 Ok(()) => self.log("INFO", &format!("transcoded {} to {}", src.display(), fmt.name())),
-                Err(e) => self.log("ERROR", &format!("transcoding {} failed: {e}", src.display())),
+                Err(e) => {
+                    self.tc[3].fetch_add(1, SeqCst);
+                    self.log("ERROR", &format!("transcoding {} failed: {e}", src.display()))
+                }
             }
             let mut st = lock(&self.st);
             st.tc_running.remove(&dst);
@@ -637,7 +636,6 @@ impl Core {
                 n += 1;
             }
         }
-        self.tc[2].store(dir_files(&self.tc_dir).len() as u64, SeqCst);
         lock(&self.st).tc_failed.clear();
         self.log("INFO", &format!("deleted {n} {} transcodes", if all { "cached" } else { "unused" }));
         self.notify(LIB);
@@ -887,7 +885,6 @@ method!(uniffi_dalvovio_fn_method_core_reset_caches() -> (), |c| {
         }
     }
     fs::create_dir_all(&c.tc_dir).map_err(|e| format!("cannot recreate {}: {e}", c.tc_dir.display()))?;
-    c.tc[2].store(0, SeqCst);
     lock(&c.st).tc_failed.clear();
     c.log("INFO", "caches reset");
     c.notify(LIB);

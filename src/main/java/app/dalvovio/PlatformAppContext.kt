@@ -32,12 +32,9 @@ suspend fun sendFeedbackEmail(
         file.writeBytes(attachment)
         val process = ProcessBuilder(
             "xdg-email",
-            "--subject",
-            "Feedback",
-            "--body",
-            body,
-            "--attach",
-            file.path,
+            "--subject", "Feedback",
+            "--body", body,
+            "--attach", file.path,
             FEEDBACK_ADDRESS,
         ).inheritIO().start()
         // The mail client may take its time; the wait is off the UI thread.
