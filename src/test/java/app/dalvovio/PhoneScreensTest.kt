@@ -160,18 +160,30 @@ class PhoneScreensTest {
         assertEquals(1, nav.currentBackStack.value.count { it.destination.hasRoute(Waiting::class) })
     }
 
-    @Test
-    fun qrCodeFromCameraConnects() {
-        val folder = tempDir()
-        startApp()
-        val qr = QRCodeWriter().encode(desktopId, BarcodeFormat.QR_CODE, 300, 300)
+    // The camera's one frame: a 300 px QR code of the text.
+    private fun showCamera(folder: File, text: String) {
+        val qr = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
         val image = BufferedImage(qr.width, qr.height, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until qr.width) for (y in 0 until qr.height) {
             image.setRGB(x, y, if (qr[x, y]) 0 else 0xFFFFFF)
         }
         ImageIO.write(image, "png", File(folder, "frame.png"))
+    }
+
+    @Test
+    fun qrCodeFromCameraConnects() {
+        val folder = tempDir()
+        startApp()
         System.setProperty("dalvovio.camera.dir", folder.path)
 
+        // A well-formed id whose code the plain read misses: it is read, and no desktop has it.
+        settings.detailedErrors = true
+        showCamera(folder, "46bce615309f0533f6f3c99313ae62d360f2a5c1c5db522226191565f99fe65a")
+        click("Connect by QR")
+        waitForText("Failed to connect\n\nError: unknown endpoint id", substring = true)
+
+        click("Back")
+        showCamera(folder, desktopId)
         click("Connect by QR")
         waitForRoute(Waiting::class)
         rule.waitForIdle()

@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.dalvovio.camera.Camera
 import app.dalvovio.ui.components.TopBar
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.ReaderException
 import com.google.zxing.common.HybridBinarizer
@@ -99,6 +100,11 @@ private fun decodeQr(image: BufferedImage): String? {
     return try {
         QRCodeReader().decode(bitmap).text
     } catch (e: ReaderException) {
-        null
+        // The detector misses some codes; the camera's whole-image frames read as pure codes.
+        try {
+            QRCodeReader().decode(bitmap, mapOf(DecodeHintType.PURE_BARCODE to true)).text
+        } catch (e: ReaderException) {
+            null
+        }
     }
 }
