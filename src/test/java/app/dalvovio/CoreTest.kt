@@ -129,7 +129,7 @@ class CoreTest {
         desktop.instance.denyConnection(phoneId)
 
         eventually { client()?.state is ClientStateModel.Closed }
-        assertIs<ServerStateModel.Closed>(desktop.nodeState.value.servers.values.single().state)
+        eventually { desktop.nodeState.value.servers.values.single().state is ServerStateModel.Closed }
     }
 
     @Test
