@@ -72,8 +72,20 @@ class DesktopHomeTest {
     fun endpointIdShowsAndALibraryRootIsListedAndRemoved() {
         startDesktop()
         rule.onNodeWithText(desktopId).assertExists()
-        desktop.instance.addLibraryRoot("Music", libraryFolder(mapOf("a.mp3" to ByteArray(10), "b/c.flac" to ByteArray(10))).path)
+        val music = libraryFolder(mapOf("a.mp3" to ByteArray(10), "b/c.flac" to ByteArray(10))).path
+        desktop.instance.addLibraryRoot("Music", music)
         waitForText("2 files")
+
+        // a root added again while its row is still hiding stays listed
+        rule.mainClock.autoAdvance = false
+        rule.onNodeWithText("Remove").performClick()
+        eventually { desktop.libraryState.value.localRoots.isEmpty() }
+        rule.mainClock.advanceTimeBy(100)
+        desktop.instance.addLibraryRoot("Music", music)
+        eventually { desktop.libraryState.value.localRoots.size == 1 }
+        rule.mainClock.autoAdvance = true
+        rule.mainClock.advanceTimeBy(2_000)
+        rule.onNodeWithText("Remove").assertExists()
 
         rule.onNodeWithText("Remove").performClick()
         rule.waitUntilDoesNotExist(hasText("Remove"), 10_000)

@@ -60,14 +60,21 @@ fun <T, K : Any> AnimatedList(
             }
         }
 
-        // Add new items or update existing ones
+        // Add new items or update existing ones, each at its place in items. Rows still hiding
+        // keep their place after the row that preceded them.
+        var position = 0
         items.forEach { item ->
+            while (position < renderedItems.size &&
+                !newItemKeys.contains(itemKey(renderedItems[position].first))
+            ) {
+                position++
+            }
             val existingItemIndex =
                 renderedItems.indexOfFirst { itemKey(it.first) == itemKey(item) }
             if (existingItemIndex == -1) {
                 // Item is new
                 val isVisibleState = mutableStateOf(false)
-                renderedItems.add(item to isVisibleState)
+                renderedItems.add(position, item to isVisibleState)
                 coroutineScope.launch {
                     // Waiting briefly lets the row first compose with visible set to false, so
                     // flipping it to true plays the enter transition instead of showing the row at
@@ -76,14 +83,20 @@ fun <T, K : Any> AnimatedList(
                     isVisibleState.value = true // Trigger enter animation
                 }
             } else {
-                // Item already exists, replace it if its value changed
+                // Item already exists: move it to its place, show it again if it was hiding, and
+                // replace it if its value changed
                 val (_, isVisibleState) = renderedItems[existingItemIndex]
+                if (existingItemIndex != position) {
+                    renderedItems.add(position, renderedItems.removeAt(existingItemIndex))
+                }
+                isVisibleState.value = true
                 // Only the item is swapped. Its visibility state is reused, so an update does not
                 // replay the enter animation.
-                if (renderedItems[existingItemIndex].first != item) {
-                    renderedItems[existingItemIndex] = item to isVisibleState
+                if (renderedItems[position].first != item) {
+                    renderedItems[position] = item to isVisibleState
                 }
             }
+            position++
         }
     }
 
