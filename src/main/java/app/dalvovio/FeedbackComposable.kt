@@ -18,6 +18,7 @@ import kotlinx.datetime.format.char
 import kotlinx.datetime.toLocalDateTime
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
+import pelrerex.dalvovio.BuildConfig
 import uniffi.dalvovio.CoreException
 
 /**
@@ -70,7 +71,7 @@ class FeedbackComposable(
                         val filename = "dalvovio_$timestamp.txt"
 
                         val systemInfo = buildString {
-                            appendLine("Version: 1.14.1")
+                            appendLine("Version: ${BuildConfig.APP_VERSION}")
                             append(platformAppContext.getSystemDetails())
                         }
 

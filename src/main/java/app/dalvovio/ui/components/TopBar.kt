@@ -67,7 +67,7 @@ fun TopBar(
             extraMenuItems(onDismiss)
 
             // closes the menu before showing the node status
-            val onShowNodeStatusRemember = remember(onShowNodeStatus) {
+            val onNodeStatusClick = remember(onShowNodeStatus) {
                 {
                     onDismiss()
                     onShowNodeStatus()
@@ -75,7 +75,7 @@ fun TopBar(
             }
 
             DropdownMenuItem(
-                onClick = onShowNodeStatusRemember,
+                onClick = onNodeStatusClick,
                 text = { Text("Node status") },
                 leadingIcon = {
                     Icon(

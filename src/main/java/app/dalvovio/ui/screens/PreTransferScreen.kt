@@ -118,7 +118,7 @@ fun PreTransferScreen(
                         items = items,
                     ),
                     contentType = PreTransferScreenItemsContentType(
-                        contentType = PreTransferScreenItemsNull,
+                        contentType = PreTransferScreenItemsDefaultContentType,
                         items = items,
                     ),
                     itemContent = { index -> itemContent(this, index) },

@@ -1,7 +1,7 @@
 package app.dalvovio.ui.screens
 
 // Default content type for list items: none.
-object PreTransferScreenItemsNull : (Any?) -> Nothing? {
+object PreTransferScreenItemsDefaultContentType : (Any?) -> Nothing? {
     /**
      * The item is ignored, so one shared object serves every list.
      */
