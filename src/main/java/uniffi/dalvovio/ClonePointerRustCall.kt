@@ -1,13 +1,12 @@
 package uniffi.dalvovio
 
 import com.sun.jna.Pointer
-import kotlin.jvm.functions.Function1
 
 // Clones the native Core handle and checks the returned call status.
 internal class ClonePointerRustCall<E : Exception>(
     private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val `core`: Core,
-) : Function1<UniffiRustCallStatusStruct.ByReference, Pointer> {
+) : (UniffiRustCallStatusStruct.ByReference) -> Pointer {
     override fun invoke(_status: UniffiRustCallStatusStruct.ByReference): Pointer {
         // The !! throws NullPointerException before the native call if core.pointer is null.
         val _ret = UniffiLib.uniffi_dalvovio_fn_clone_core(

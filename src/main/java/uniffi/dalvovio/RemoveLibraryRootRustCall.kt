@@ -1,14 +1,13 @@
 package uniffi.dalvovio
 
 import com.sun.jna.Pointer
-import kotlin.jvm.functions.Function1
 
 // Calls the native remove_library_root method and checks the returned call status.
 internal class RemoveLibraryRootRustCall<E : Exception>(
     private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val `pointer`: Pointer,
     private val `name`: kotlin.String,
-) : Function1<UniffiRustCallStatusStruct.ByReference, Unit> {
+) : (UniffiRustCallStatusStruct.ByReference) -> Unit {
     override fun invoke(_status: UniffiRustCallStatusStruct.ByReference) {
         // Argument order must match the native signature: handle, lowered name, status last.
         UniffiLib.uniffi_dalvovio_fn_method_core_remove_library_root(

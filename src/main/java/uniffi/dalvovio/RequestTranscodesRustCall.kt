@@ -1,7 +1,6 @@
 package uniffi.dalvovio
 
 import com.sun.jna.Pointer
-import kotlin.jvm.functions.Function1
 
 // Calls the native request_transcodes method and checks the returned call status.
 internal class RequestTranscodesRustCall<E : Exception>(
@@ -9,7 +8,7 @@ internal class RequestTranscodesRustCall<E : Exception>(
     private val `pointer`: Pointer,
     private val `format`: TranscodeFormat,
     private val `paths`: List<kotlin.String>,
-) : Function1<UniffiRustCallStatusStruct.ByReference, Unit> {
+) : (UniffiRustCallStatusStruct.ByReference) -> Unit {
     override fun invoke(_status: UniffiRustCallStatusStruct.ByReference) {
         // Order must match the native signature: handle, format, path list, then the status
         // out-parameter.

@@ -1,13 +1,12 @@
 package uniffi.dalvovio
 
 import com.sun.jna.Pointer
-import kotlin.jvm.functions.Function1
 
 // Calls the native reset_caches method and checks the returned call status.
 internal class ResetCachesRustCall<E : Exception>(
     private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val `pointer`: Pointer,
-) : Function1<UniffiRustCallStatusStruct.ByReference, Unit> {
+) : (UniffiRustCallStatusStruct.ByReference) -> Unit {
     override fun invoke(_status: UniffiRustCallStatusStruct.ByReference) {
         // Only the handle and the status out-parameter are passed, in that order.
         UniffiLib.uniffi_dalvovio_fn_method_core_reset_caches(

@@ -1,13 +1,12 @@
 package uniffi.dalvovio
 
 import com.sun.jna.Pointer
-import kotlin.jvm.functions.Function1
 
 // Calls the native reset_database method and checks the returned call status.
 internal class ResetDatabaseRustCall<E : Exception>(
     private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val `pointer`: Pointer,
-) : Function1<UniffiRustCallStatusStruct.ByReference, Unit> {
+) : (UniffiRustCallStatusStruct.ByReference) -> Unit {
     override fun invoke(_status: UniffiRustCallStatusStruct.ByReference) {
         // The native method takes just the handle, then the status out-parameter.
         UniffiLib.uniffi_dalvovio_fn_method_core_reset_database(

@@ -1,14 +1,13 @@
 package uniffi.dalvovio
 
 import com.sun.jna.Pointer
-import kotlin.jvm.functions.Function1
 
 // Calls the native set_download_directory method and checks the returned call status.
 internal class SetDownloadDirectoryRustCall<E : Exception>(
     private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val `pointer`: Pointer,
     private val `downloadDirectory`: kotlin.String,
-) : Function1<UniffiRustCallStatusStruct.ByReference, Unit> {
+) : (UniffiRustCallStatusStruct.ByReference) -> Unit {
     override fun invoke(_status: UniffiRustCallStatusStruct.ByReference) {
         // Order must match the native signature: handle, lowered directory string, status last.
         UniffiLib.uniffi_dalvovio_fn_method_core_set_download_directory(

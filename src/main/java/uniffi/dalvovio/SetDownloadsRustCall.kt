@@ -1,7 +1,6 @@
 package uniffi.dalvovio
 
 import com.sun.jna.Pointer
-import kotlin.jvm.functions.Function1
 
 // Calls the native set_downloads method and checks the returned call status.
 internal class SetDownloadsRustCall<E : Exception>(
@@ -9,7 +8,7 @@ internal class SetDownloadsRustCall<E : Exception>(
     private val `pointer`: Pointer,
     private val `endpointId`: kotlin.String,
     private val `items`: List<DownloadRequestModel>,
-) : Function1<UniffiRustCallStatusStruct.ByReference, Unit> {
+) : (UniffiRustCallStatusStruct.ByReference) -> Unit {
     override fun invoke(_status: UniffiRustCallStatusStruct.ByReference) {
         // Order must match the native signature: handle, lowered endpoint id, lowered item list,
         // status last.

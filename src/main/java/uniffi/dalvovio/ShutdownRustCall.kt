@@ -1,13 +1,12 @@
 package uniffi.dalvovio
 
 import com.sun.jna.Pointer
-import kotlin.jvm.functions.Function1
 
 // Calls the native shutdown method and checks the returned call status.
 internal class ShutdownRustCall<E : Exception>(
     private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val `pointer`: Pointer,
-) : Function1<UniffiRustCallStatusStruct.ByReference, Unit> {
+) : (UniffiRustCallStatusStruct.ByReference) -> Unit {
     override fun invoke(_status: UniffiRustCallStatusStruct.ByReference) {
         // Takes just the handle and the status out-parameter, in that order.
         UniffiLib.uniffi_dalvovio_fn_method_core_shutdown(

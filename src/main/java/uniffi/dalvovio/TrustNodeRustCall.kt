@@ -1,14 +1,13 @@
 package uniffi.dalvovio
 
 import com.sun.jna.Pointer
-import kotlin.jvm.functions.Function1
 
 // Calls the native trust_node method and checks the returned call status.
 internal class TrustNodeRustCall<E : Exception>(
     private val errorHandler: UniffiRustCallStatusErrorHandler<E>,
     private val `pointer`: Pointer,
     private val `endpointId`: kotlin.String,
-) : Function1<UniffiRustCallStatusStruct.ByReference, Unit> {
+) : (UniffiRustCallStatusStruct.ByReference) -> Unit {
     override fun invoke(_status: UniffiRustCallStatusStruct.ByReference) {
         // Order must match the native signature: handle, lowered endpoint id, status last.
         UniffiLib.uniffi_dalvovio_fn_method_core_trust_node(
