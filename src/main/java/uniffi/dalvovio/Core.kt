@@ -1,11 +1,9 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Pointer
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.coroutines.cancellation.CancellationException
 
-@StabilityInferred(parameters = 0)
 open class Core: Disposable, CoreInterface
 {
 
@@ -73,10 +71,10 @@ open class Core: Disposable, CoreInterface
         do {
             val c = this.callCounter.value
             if (c == 0L) {
-                throw IllegalStateException("${this::class::simpleName}" + " object has already been destroyed")
+                throw IllegalStateException("${this::class::simpleName} object has already been destroyed")
             }
             if (c == Long.MAX_VALUE) {
-                throw IllegalStateException("${this::class::simpleName}" + " call counter would overflow")
+                throw IllegalStateException("${this::class::simpleName} call counter would overflow")
             }
         } while (! this.callCounter.compareAndSet(c, c + 1L))
         // Now we can safely do the method call without the pointer being freed concurrently.

@@ -135,8 +135,7 @@ internal inline fun<U, E: Exception> uniffiRustCall(
 internal inline fun<U> uniffiRustCall(crossinline callback: (UniffiRustCallStatusStruct.ByReference) -> U): U {
     // This helper is meant for calls not expected to return an expected error. Any failure status
     // is still thrown, so callers cannot ignore it.
-    val errorHandler = UniffiNullRustCallStatusErrorHandler
-    return uniffiRustCallWithError(errorHandler, callback)
+    return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)
 }
 
 // Runs a foreign-implemented trait call; any exception is reported to Rust as an unexpected error.

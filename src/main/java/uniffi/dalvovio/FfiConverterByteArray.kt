@@ -1,10 +1,7 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import kotlin.ULong
 
-@StabilityInferred(parameters = 1)
 internal object FfiConverterByteArray: FfiConverterRustBuffer<kotlin.ByteArray> {
     override fun read(buffer: ByteBuffer): kotlin.ByteArray {
         val len = buffer.getInt()

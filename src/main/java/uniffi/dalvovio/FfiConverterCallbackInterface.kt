@@ -1,11 +1,8 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 // Converts callback interface implementations to and from opaque handles.
 // Note: we only generate a `kotlin.Long` here, since that's the type of the opaque handle
 //       that our kotlin code passes across the FFI.
-@StabilityInferred(parameters = 0)
 internal abstract class FfiConverterCallbackInterface<CallbackInterface: Any>: FfiConverter<CallbackInterface, Long> {
     internal val handleMap = UniffiHandleMap<CallbackInterface>()
 

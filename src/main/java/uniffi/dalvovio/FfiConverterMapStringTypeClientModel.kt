@@ -1,10 +1,7 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import kotlin.ULong
 
-@StabilityInferred(parameters = 1)
 internal object FfiConverterMapStringTypeClientModel: FfiConverterRustBuffer<Map<String, ClientModel>> {
     override fun read(buffer: ByteBuffer): Map<String, ClientModel> {
         val len = buffer.getInt()

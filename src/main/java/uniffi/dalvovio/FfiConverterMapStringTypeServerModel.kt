@@ -1,10 +1,7 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import kotlin.ULong
 
-@StabilityInferred(parameters = 1)
 internal object FfiConverterMapStringTypeServerModel: FfiConverterRustBuffer<Map<String, ServerModel>> {
     override fun read(buffer: ByteBuffer): Map<String, ServerModel> {
         val len = buffer.getInt()

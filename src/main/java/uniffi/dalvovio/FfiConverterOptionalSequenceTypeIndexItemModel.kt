@@ -1,10 +1,7 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import kotlin.ULong
 
-@StabilityInferred(parameters = 1)
 internal object FfiConverterOptionalSequenceTypeIndexItemModel: FfiConverterRustBuffer<List<IndexItemModel>?> {
     override fun read(buffer: ByteBuffer): List<IndexItemModel>? {
         // A tag byte comes first: 0 means null, and any other value means an encoded list follows.

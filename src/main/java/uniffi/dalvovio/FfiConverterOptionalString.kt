@@ -1,10 +1,7 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import kotlin.ULong
 
-@StabilityInferred(parameters = 1)
 internal object FfiConverterOptionalString: FfiConverterRustBuffer<kotlin.String?> {
     override fun read(buffer: ByteBuffer): kotlin.String? {
         // A tag byte comes first: 0 means null, and any other value means an encoded string

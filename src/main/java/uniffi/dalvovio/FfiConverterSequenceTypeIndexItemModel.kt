@@ -1,8 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 1)
 public object FfiConverterSequenceTypeIndexItemModel: FfiConverterRustBuffer<List<IndexItemModel>> {
     /**
      * Reads a 4-byte count, then that many items in order. Each item's read moves buf past that

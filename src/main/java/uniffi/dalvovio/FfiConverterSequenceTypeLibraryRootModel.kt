@@ -1,8 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 1)
 public object FfiConverterSequenceTypeLibraryRootModel: FfiConverterRustBuffer<List<LibraryRootModel>> {
     override fun read(buf: ByteBuffer): List<LibraryRootModel> {
         val len = buf.getInt()

@@ -1,8 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 1)
 public object FfiConverterSequenceTypeRecentServerModel: FfiConverterRustBuffer<List<RecentServerModel>> {
     /**
      * A negative count makes List(len) throw IllegalArgumentException.

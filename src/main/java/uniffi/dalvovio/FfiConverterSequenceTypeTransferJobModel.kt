@@ -1,8 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 1)
 public object FfiConverterSequenceTypeTransferJobModel: FfiConverterRustBuffer<List<TransferJobModel>> {
     /**
      * Items sit back to back with no separators, so each item's read must consume exactly the

@@ -1,8 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 1)
 public object FfiConverterSequenceTypeTrustedNodeModel: FfiConverterRustBuffer<List<TrustedNodeModel>> {
     /**
      * Reads len items in order. A zero count gives an empty list and reads nothing past the count.

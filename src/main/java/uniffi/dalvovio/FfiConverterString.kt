@@ -12,7 +12,7 @@ internal object FfiConverterString: FfiConverter<String, RustBufferStruct.ByValu
         // The finally frees the buffer even when the length check or decoding throws, so every
         // lift frees its buffer exactly once.
         try {
-            // len is a ULong; toInt() below would truncate any length over Int.MAX_VALUE.
+            // len is a Long; toInt() below would truncate any length over Int.MAX_VALUE.
             require(value.len <= Int.MAX_VALUE) { "cannot handle RustBuffer longer than Int.MAX_VALUE bytes: length is ${value.len}" }
             val byteArr = value.asByteBuffer()!!.get(value.len.toInt())
             return byteArr.decodeToString()
@@ -51,7 +51,7 @@ internal object FfiConverterString: FfiConverter<String, RustBufferStruct.ByValu
         return sizeForLength + sizeForString
     }
 
-    // 4 bytes for the length, then len is the string itself
+    // 4 bytes for the length, then the string's UTF-8 bytes
     override fun write(value: String, buf: ByteBuffer) {
         val byteArr = value.encodeToByteArray(throwOnInvalidSequence = true)
         buf.putInt(byteArr.size)

@@ -1,8 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 1)
 public object RustBufferHelper {
     /**
      * Allocate a new buffer with the given size.

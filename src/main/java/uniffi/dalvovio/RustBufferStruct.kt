@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Pointer
 import com.sun.jna.Structure
 
@@ -9,7 +8,6 @@ import com.sun.jna.Structure
  * would garble every buffer crossing the boundary.
  */
 @Structure.FieldOrder("capacity", "len", "data")
-@StabilityInferred(parameters = 0)
 open class RustBufferStruct(
     @JvmField var capacity: Long,
     @JvmField var len: Long,
@@ -19,11 +17,9 @@ open class RustBufferStruct(
      * JNA needs a no-argument constructor to create instances itself.
      */
     constructor() : this(0.toLong(), 0.toLong(), null)
-    @StabilityInferred(parameters = 0)
     class ByValue(capacity: Long, len: Long, data: Pointer?) : RustBufferStruct(capacity, len, data), Structure.ByValue {
         constructor() : this(0.toLong(), 0.toLong(), null)
     }
-    @StabilityInferred(parameters = 0)
     class ByReference(capacity: Long, len: Long, data: Pointer?) : RustBufferStruct(capacity, len, data), Structure.ByReference {
         constructor() : this(0.toLong(), 0.toLong(), null)
     }

@@ -1,8 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 0)
 data class ServerModel(
     var name: kotlin.String, 
     var endpointId: kotlin.String, 

@@ -1,11 +1,8 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 /**
  * Connection state of a server.
  */
-@StabilityInferred(parameters = 1)
 sealed class ServerStateModel {
     data object Pending : ServerStateModel()
     data object Accepted : ServerStateModel()

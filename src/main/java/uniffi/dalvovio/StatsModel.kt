@@ -1,11 +1,8 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 /**
  * Usage statistics of the application.
  */
-@StabilityInferred(parameters = 0)
 data class StatsModel(
     var launches: kotlin.ULong, 
     var serverSessions: kotlin.ULong, 

@@ -1,8 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 0)
 data class TransferJobModel (
     var `jobId`: ULong, 
     var `fileRoot`: kotlin.String, 

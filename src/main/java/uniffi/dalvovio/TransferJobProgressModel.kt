@@ -1,11 +1,7 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 1)
 sealed class TransferJobProgressModel: Disposable {
     
-    @StabilityInferred(parameters = 1)
     object Ready : TransferJobProgressModel() {
         /**
          * This variant holds no data, so destroy has nothing to release.
@@ -19,7 +15,6 @@ sealed class TransferJobProgressModel: Disposable {
         override fun equals(other: kotlin.Any?) = other is Ready
     }
     
-    @StabilityInferred(parameters = 1)
     object Requested : TransferJobProgressModel() {
         override fun destroy() { }
         override fun toString(): String = "Requested"
@@ -30,7 +25,6 @@ sealed class TransferJobProgressModel: Disposable {
         override fun equals(other: kotlin.Any?) = other is Requested
     }
     
-    @StabilityInferred(parameters = 1)
     object Transcoding : TransferJobProgressModel() {
         /**
          * This variant holds no data, so destroy has nothing to release.
@@ -41,7 +35,6 @@ sealed class TransferJobProgressModel: Disposable {
         override fun equals(other: kotlin.Any?) = other is Transcoding
     }
     
-    @StabilityInferred(parameters = 0)
     data class InProgress (
         val `startedAt`: ULong, 
         val `bytes`: CounterModel
@@ -57,7 +50,6 @@ sealed class TransferJobProgressModel: Disposable {
         }
     }
     
-    @StabilityInferred(parameters = 1)
     data class Finished (
         val `finishedAt`: ULong
     ) : TransferJobProgressModel() {
@@ -71,7 +63,6 @@ sealed class TransferJobProgressModel: Disposable {
         }
     }
     
-    @StabilityInferred(parameters = 1)
     data class Failed (
         val `error`: kotlin.String
     ) : TransferJobProgressModel() {

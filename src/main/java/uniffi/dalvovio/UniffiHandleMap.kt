@@ -18,13 +18,13 @@ internal class UniffiHandleMap<T : Any> {
         // The atomic increment gives concurrent inserts distinct handles, and a removed handle is
         // never reused.
         val handle = counter.getAndAdd(1L)
-        map.put(handle, obj)
+        map[handle] = obj
         return handle
     }
 
     internal fun get(handle: Long): T {
         // An unknown or already removed handle throws instead of returning null.
-        return map.get(handle) ?: throw InternalException("UniffiHandleMap.get: Invalid handle")
+        return map[handle] ?: throw InternalException("UniffiHandleMap.get: Invalid handle")
     }
 
     internal fun remove(handle: Long): T {

@@ -10,7 +10,7 @@ internal class UniffiJnaCleaner : UniffiCleaner {
      */
     override fun register(resource: Any, disposable: Disposable): UniffiCleaner.Cleanable {
         return UniffiJnaCleanable(
-            cleaner.register(resource, UniffiCleanerAction(disposable) as Runnable)
+            cleaner.register(resource, UniffiCleanerAction(disposable))
         )
     }
 }

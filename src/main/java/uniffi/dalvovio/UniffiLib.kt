@@ -1,11 +1,9 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Library
 import com.sun.jna.Native
 import com.sun.jna.Pointer
 
-@StabilityInferred(parameters = 0)
 internal object UniffiLib : Library {
     /**
      * Created on first use rather than in init, so loading and registering the library never

@@ -1,11 +1,8 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 /**
  * Used for calls that declare no error type, where an error buffer is unexpected.
  */
-@StabilityInferred(parameters = 1)
 internal object UniffiNullRustCallStatusErrorHandler : UniffiRustCallStatusErrorHandler<InternalException> {
     /**
      * Frees the buffer before returning the exception so it does not leak. The caller throws the

@@ -1,7 +1,7 @@
 package uniffi.dalvovio
 
 /**
- * Converts a failed call's error buffer into E. The shown implementation frees the buffer.
+ * Converts a failed call's error buffer into E.
  */
 public interface UniffiRustCallStatusErrorHandler<E> {
     fun lift(errorBuf: RustBufferStruct.ByValue): E;

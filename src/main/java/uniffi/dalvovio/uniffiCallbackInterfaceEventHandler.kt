@@ -25,8 +25,7 @@ internal object uniffiCallbackInterfaceEventHandler {
             try {
                 writeReturn(makeCall())
             } catch (e: kotlin.Exception) {
-                // Code 2 reports an unexpected error back to Rust
-                uniffiCallStatus.code = 2.toByte()
+                uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                 // The message travels as a lowered string buffer in errorBuf.
                 uniffiCallStatus.errorBuf = FfiConverterString.lower(e.toString())
             }
@@ -50,8 +49,7 @@ internal object uniffiCallbackInterfaceEventHandler {
             try {
                 writeReturn(makeCall())
             } catch (e: kotlin.Exception) {
-                // Code 2 reports an unexpected error back to Rust
-                uniffiCallStatus.code = 2.toByte()
+                uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                 uniffiCallStatus.errorBuf = FfiConverterString.lower(e.toString())
             }
         }
@@ -74,8 +72,7 @@ internal object uniffiCallbackInterfaceEventHandler {
             try {
                 writeReturn(makeCall())
             } catch (e: kotlin.Exception) {
-                // Code 2 reports an unexpected error back to Rust
-                uniffiCallStatus.code = 2.toByte()
+                uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                 uniffiCallStatus.errorBuf = FfiConverterString.lower(e.toString())
             }
         }
